@@ -1,0 +1,56 @@
+package com.valvania.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 主菜单：每一行打开一个功能界面
+ */
+public class Show_Main_Menu extends BaseActivity {
+	private ListView m_ListMenu;
+	private List<Class<?>> m_Screens = new ArrayList<Class<?>>();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main_menu_show);
+
+		m_ListMenu = (ListView) findViewById(R.id.listview_Menu);
+		SimpleAdapter adapter = new SimpleAdapter(this, getData(),
+				R.layout.main_menu_item,
+				new String[] { "title", "img" },
+				new int[] { R.id.title, R.id.img });
+		m_ListMenu.setAdapter(adapter);
+		m_ListMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent();
+				intent.setClass(Show_Main_Menu.this, m_Screens.get(position));
+				startActivity(intent);
+			}
+		});
+	}
+
+	private List<Map<String, Object>> getData() {
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		addItem(list, R.string.Account_Config, R.drawable.account_image, Show_User_Config.class);
+		return list;
+	}
+
+	private void addItem(List<Map<String, Object>> list, int title, int img, Class<?> screen) {
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("title", getString(title));
+		map.put("img", img);
+		list.add(map);
+		m_Screens.add(screen);
+	}
+}

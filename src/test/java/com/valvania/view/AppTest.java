@@ -1,0 +1,109 @@
+package com.valvania.view;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.valvania.db.DBAccess;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts each test on a new install: the database copied anew by register, default settings. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	@Before
+	public void newInstall() throws Exception {
+		Field field = DBAccess.class.getDeclaredField("dbAccess");
+		field.setAccessible(true);
+		DBAccess old = (DBAccess) field.get(null);
+		if (old != null) {
+			Field db = DBAccess.class.getDeclaredField("m_MyDB");
+			db.setAccessible(true);
+			((SQLiteDatabase) db.get(old)).close();
+			field.set(null, null);
+		}
+		new File(Environment.getDataDirectory(), "data/com.valvania.view/EasyMobil.db").delete();
+		CLS_Check.setIsUnlocal(false);
+	}
+
+	protected <T extends Activity> T start(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	/** Starts the activity the app asked for last, as the phone would. */
+	protected Activity next() throws Exception {
+		idle();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null)
+			return null;
+		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The app started, past the first-run form: register hands on to the login screen. */
+	protected Show_Login loginScreen() throws Exception {
+		start(register.class);
+		DBAccess.GetInstance().ChangtoNotFirstLogin();
+		start(register.class);
+		Activity login = next();
+		while (!(login instanceof Show_Login))
+			login = next();
+		return (Show_Login) login;
+	}
+
+	/** Logs in through the login screen and returns the main menu it opens. */
+	protected Show_Main_Menu menu() throws Exception {
+		Show_Login login = loginScreen();
+		type(login, R.id.Login_Password, "admin");
+		click(login, R.id.Login);
+		return (Show_Main_Menu) next();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static AlertDialog dialog() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	protected static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		idle();
+	}
+
+	protected static void clickRow(AdapterView<?> list, int row) {
+		View child = list.getAdapter().getView(row, null, list);
+		list.performItemClick(child, row, list.getItemIdAtPosition(row));
+		idle();
+	}
+
+	protected static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+}
