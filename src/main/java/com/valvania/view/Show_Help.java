@@ -3,6 +3,7 @@ package com.valvania.view;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -83,6 +84,7 @@ public class Show_Help extends BaseActivity {
 	/**
 	 * Called from the help page through the JavaScript bridge to close the screen.
 	 */
+	@JavascriptInterface
 	public void backToMenu() {
 		this.finish();
 	}

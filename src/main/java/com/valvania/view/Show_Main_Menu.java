@@ -42,7 +42,10 @@ public class Show_Main_Menu extends BaseActivity {
 
 	private List<Map<String, Object>> getData() {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		addItem(list, R.string.Local_Config, R.drawable.local_config_image, Show_Local_Config.class);
 		addItem(list, R.string.Account_Config, R.drawable.account_image, Show_User_Config.class);
+		addItem(list, R.string.Help, R.drawable.help_image, Show_Help.class);
+		addItem(list, R.string.About, R.drawable.about_image, Show_About.class);
 		return list;
 	}
 
