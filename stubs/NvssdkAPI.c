@@ -34,7 +34,6 @@
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
-#include <errno.h>
 #include <time.h>
 #include <sys/stat.h>
 
@@ -51,15 +50,18 @@
 #define MAX_HOURS (24 * 62)
 
 #define JNIF(name) JNIEXPORT jint JNICALL Java_com_android_nvssdklib_NvssdkAPI_##name
+#define LOCK() pthread_mutex_lock(&mu)
+#define UNLOCK() pthread_mutex_unlock(&mu)
 
-enum { E_STREAMTYPE, E_VIDEOSIZE, E_QUALITY, E_ENCMODE, E_MAXKB, E_FRAMERATE, E_COUNT };
+/* settings: encoder ones per channel and stream, then per-logon PAL/NTSC and alarm outputs */
+enum { E_STREAMTYPE, E_VIDEOSIZE, E_QUALITY, E_ENCMODE, E_MAXKB, E_FRAMERATE, E_COUNT,
+       E_NPMODE = E_COUNT, E_OUTPORT };
 /* audio+video, FULL CIF (352x288), quality 8, CBR, 256 KB/s, 25 fps */
 static const int enc_default[E_COUNT] = { 3, 2, 8, 0, 256, 25 };
 
 typedef struct {
 	int id; /* 0 = free slot */
-	int np_mode;
-	int outport[2];
+	int np_mode, outport[2];
 	int enc[NCHAN][2][E_COUNT];
 	int q_hours, q_type, q_ch, q_page, q_psize; /* last file query */
 	time_t q_start, q_stop;
@@ -67,10 +69,10 @@ typedef struct {
 
 typedef struct {
 	int id; /* 0 = free slot */
-	int logon, ch, sub, playback;
+	int logon, ch, playback;
 	int playing; /* frames are sent */
 	int window;
-	jobject view;   /* global refs from SetHandle */
+	jobject view; /* global refs from SetHandle */
 	jbyteArray buf;
 	jmethodID set_bitmap;
 	long long next_frame;
@@ -92,14 +94,11 @@ static Logon logons[MAX_LOGONS];
 static Stream streams[MAX_STREAMS];
 static Note notes[MAX_NOTES];
 static int n_notes;
-static int show_rate[NCHAN];
-static int audio_on[NCHAN];
+static int show_rate[NCHAN], audio_on[NCHAN];
 static int inflight; /* stream id whose frame is being delivered */
-static jobject g_notify;
-static jmethodID m_main, m_yuv;
-static jobject g_audio;
+static jobject g_notify, g_audio;
 static jbyteArray g_audio_buf;
-static jmethodID m_audio;
+static jmethodID m_main, m_yuv, m_audio;
 
 /* ------------------------------------------------------------------ helpers */
 
@@ -118,11 +117,14 @@ static void check(JNIEnv *env)
 	}
 }
 
+static void delg(JNIEnv *env, jobject o) { if (o) (*env)->DeleteGlobalRef(env, o); }
+static void dell(JNIEnv *env, jobject o) { if (o) (*env)->DeleteLocalRef(env, o); }
+
 static jfieldID field(JNIEnv *env, jobject o, const char *name, const char *sig)
 {
 	jclass c = (*env)->GetObjectClass(env, o);
 	jfieldID f = (*env)->GetFieldID(env, c, name, sig);
-	(*env)->DeleteLocalRef(env, c);
+	dell(env, c);
 	if (!f)
 		(*env)->ExceptionClear(env);
 	return f;
@@ -155,16 +157,22 @@ static void put1(JNIEnv *env, jintArray a, jint v)
 
 static void jstr(JNIEnv *env, jstring s, char *out, size_t n)
 {
+	const char *c = s ? (*env)->GetStringUTFChars(env, s, NULL) : NULL;
 	out[0] = 0;
-	if (!s)
-		return;
-	const char *c = (*env)->GetStringUTFChars(env, s, NULL);
-	if (!c) {
-		(*env)->ExceptionClear(env);
-		return;
+	if (c) {
+		snprintf(out, n, "%s", c);
+		(*env)->ReleaseStringUTFChars(env, s, c);
 	}
-	snprintf(out, n, "%s", c);
-	(*env)->ReleaseStringUTFChars(env, s, c);
+	(*env)->ExceptionClear(env);
+}
+
+static jmethodID method(JNIEnv *env, jobject o, const char *name, const char *sig)
+{
+	jclass c = (*env)->GetObjectClass(env, o);
+	jmethodID m = (*env)->GetMethodID(env, c, name, sig);
+	check(env);
+	dell(env, c);
+	return m;
 }
 
 /* A distinct, non-black colour per channel: 64 hues at full saturation, neighbours far apart. */
@@ -199,31 +207,35 @@ static Stream *find_stream(int id)
 	return NULL;
 }
 
-static Stream *new_stream(void)
+/* Called with mu held. */
+static Stream *new_stream(int logon, int ch)
 {
 	for (int i = 0; i < MAX_STREAMS; i++)
 		if (streams[i].id == 0) {
-			memset(&streams[i], 0, sizeof streams[i]);
-			streams[i].id = next_id++;
-			streams[i].window = -1;
-			return &streams[i];
+			Stream *s = &streams[i];
+			memset(s, 0, sizeof *s);
+			s->id = next_id++;
+			s->logon = logon;
+			s->ch = ch;
+			s->window = -1;
+			return s;
 		}
 	return NULL;
 }
 
 static int logon_ok(int id)
 {
-	pthread_mutex_lock(&mu);
+	LOCK();
 	int ok = find_logon(id) != NULL;
-	pthread_mutex_unlock(&mu);
+	UNLOCK();
 	return ok;
 }
 
 /* Called with mu held. */
-static void push_note(int logon, int w, int l, int stream, int delay)
+static void push_note(int logon, int w, int l, int stream)
 {
 	if (n_notes < MAX_NOTES)
-		notes[n_notes++] = (Note){ now_ms() + delay, logon, w, l, stream };
+		notes[n_notes++] = (Note){ now_ms() + NOTIFY_DELAY_MS, logon, w, l, stream };
 	pthread_cond_signal(&cv_work);
 }
 
@@ -246,11 +258,7 @@ static long long pb_pos(const Stream *s, long long now)
 static int frame_period(int window)
 {
 	int r = (window >= 0 && window < NCHAN) ? show_rate[window] : 0;
-	if (r <= 0)
-		r = 5;
-	if (r > 8)
-		r = 8;
-	return 1000 / r;
+	return 1000 / (r <= 0 ? 5 : r > 8 ? 8 : r);
 }
 
 /* Stops a stream's frames; with remove, forgets it and frees its Java refs. Waits until a frame
@@ -258,7 +266,7 @@ static int frame_period(int window)
 static int stop_stream(JNIEnv *env, int id, int remove)
 {
 	jobject view = NULL, buf = NULL;
-	pthread_mutex_lock(&mu);
+	LOCK();
 	Stream *s = find_stream(id);
 	if (s) {
 		s->playing = 0;
@@ -273,45 +281,42 @@ static int stop_stream(JNIEnv *env, int id, int remove)
 		drop_notes(0, id);
 		memset(s, 0, sizeof *s);
 	}
-	pthread_mutex_unlock(&mu);
-	if (view)
-		(*env)->DeleteGlobalRef(env, view);
-	if (buf)
-		(*env)->DeleteGlobalRef(env, buf);
+	UNLOCK();
+	delg(env, view);
+	delg(env, buf);
 	return s ? 0 : -1;
 }
 
 /* ------------------------------------------------------------------ worker thread */
 
-static void deliver_frame(JNIEnv *env, jobject nobj, unsigned char *pix, int id)
+static void deliver_frame(JNIEnv *env, jobject nobj, jmethodID yuv, unsigned char *pix, int id)
 {
 	jobject view = NULL, buf = NULL;
 	jmethodID sb = NULL;
 	int ch = 0;
 
-	pthread_mutex_lock(&mu);
+	LOCK();
 	Stream *s = find_stream(id);
 	if (!s || !s->playing) {
-		pthread_mutex_unlock(&mu);
+		UNLOCK();
 		return;
 	}
 	inflight = id;
-	jmethodID yuv = m_yuv;
-	pthread_mutex_unlock(&mu);
+	UNLOCK();
 
 	if (nobj && yuv) { /* Java answers by calling SetHandle from inside this call */
 		(*env)->CallVoidMethod(env, nobj, yuv, (jint)id, (jint)FRAME_W, (jint)FRAME_H);
 		check(env);
 	}
-	pthread_mutex_lock(&mu);
+	LOCK(); /* snapshot the latest handle under the lock, use it after releasing */
 	s = find_stream(id);
-	if (s && s->playing && s->view && s->buf && s->set_bitmap) {
+	if (s && s->playing && s->view && s->buf) {
 		view = (*env)->NewLocalRef(env, s->view);
 		buf = (*env)->NewLocalRef(env, s->buf);
 		sb = s->set_bitmap;
 		ch = s->ch;
 	}
-	pthread_mutex_unlock(&mu);
+	UNLOCK();
 
 	if (view && buf && (*env)->GetArrayLength(env, buf) >= FRAME_BYTES) {
 		unsigned short c = colour565(ch);
@@ -324,20 +329,16 @@ static void deliver_frame(JNIEnv *env, jobject nobj, unsigned char *pix, int id)
 		(*env)->CallVoidMethod(env, view, sb);
 		check(env);
 	}
-	if (view)
-		(*env)->DeleteLocalRef(env, view);
-	if (buf)
-		(*env)->DeleteLocalRef(env, buf);
-
-	pthread_mutex_lock(&mu);
+	dell(env, view);
+	dell(env, buf);
+	LOCK();
 	inflight = 0;
 	pthread_cond_broadcast(&cv_done);
-	pthread_mutex_unlock(&mu);
+	UNLOCK();
 }
 
 static void *worker(void *arg)
 {
-	(void)arg;
 	static const short wave[20] = { 0, 2472, 4702, 6472, 7608, 8000, 7608, 6472, 4702, 2472,
 		0, -2472, -4702, -6472, -7608, -8000, -7608, -6472, -4702, -2472 };
 	static Note due[MAX_NOTES + MAX_STREAMS];
@@ -349,8 +350,8 @@ static void *worker(void *arg)
 	JNIEnv *env;
 
 	if ((*g_vm)->AttachCurrentThreadAsDaemon(g_vm, (void **)&env, NULL) != JNI_OK)
-		return NULL;
-	pthread_mutex_lock(&mu);
+		return arg;
+	LOCK();
 	worker_tid = pthread_self();
 	worker_running = 1;
 	for (;;) {
@@ -385,7 +386,6 @@ static void *worker(void *arg)
 		}
 		if (audio)
 			audio_due = now + 100;
-
 		if (!nd && !nf && !audio) {
 			if (busy) {
 				struct timespec ts;
@@ -402,22 +402,21 @@ static void *worker(void *arg)
 			continue;
 		}
 		jobject nobj = g_notify ? (*env)->NewLocalRef(env, g_notify) : NULL;
-		jmethodID mmain = m_main, maud = m_audio;
+		jmethodID mmain = m_main, myuv = m_yuv, maud = m_audio;
 		jobject aobj = NULL, abuf = NULL;
 		if (audio && g_audio && g_audio_buf && maud) {
 			aobj = (*env)->NewLocalRef(env, g_audio);
 			abuf = (*env)->NewLocalRef(env, g_audio_buf);
 		}
-		pthread_mutex_unlock(&mu);
+		UNLOCK();
 
-		for (int i = 0; i < nd; i++)
-			if (nobj && mmain) {
-				(*env)->CallVoidMethod(env, nobj, mmain, (jint)due[i].logon, (jint)due[i].w,
-						       (jint)due[i].l);
-				check(env);
-			}
+		for (int i = 0; i < nd && nobj && mmain; i++) {
+			(*env)->CallVoidMethod(env, nobj, mmain, (jint)due[i].logon, (jint)due[i].w,
+					       (jint)due[i].l);
+			check(env);
+		}
 		for (int i = 0; i < nf; i++)
-			deliver_frame(env, nobj, pix, frames[i]);
+			deliver_frame(env, nobj, myuv, pix, frames[i]);
 		if (aobj && abuf && (*env)->GetArrayLength(env, abuf) >= AUDIO_BYTES) {
 			for (int i = 0; i < AUDIO_BYTES / 2; i++, phase = (phase + 1) % 20) {
 				pcm[2 * i] = (unsigned char)(wave[phase] & 0xff);
@@ -428,13 +427,10 @@ static void *worker(void *arg)
 			(*env)->CallVoidMethod(env, aobj, maud, (jint)AUDIO_BYTES);
 			check(env);
 		}
-		if (nobj)
-			(*env)->DeleteLocalRef(env, nobj);
-		if (aobj)
-			(*env)->DeleteLocalRef(env, aobj);
-		if (abuf)
-			(*env)->DeleteLocalRef(env, abuf);
-		pthread_mutex_lock(&mu);
+		dell(env, nobj);
+		dell(env, aobj);
+		dell(env, abuf);
+		LOCK();
 	}
 	return NULL;
 }
@@ -455,103 +451,66 @@ static void start_worker(void)
 	pthread_attr_destroy(&ta);
 }
 
-static void ensure_worker(void)
-{
-	pthread_once(&once, start_worker);
-}
+static void ensure_worker(void) { pthread_once(&once, start_worker); }
 
 JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
 {
-	(void)reserved;
 	g_vm = vm;
 	return JNI_VERSION_1_6;
 }
 
 /* ------------------------------------------------------------------ setup and callbacks */
 
-JNIF(InitalNvssdk)(JNIEnv *env, jobject thiz, jstring path)
-{
-	(void)env; (void)thiz; (void)path;
-	return 0;
-}
+JNIF(InitalNvssdk)(JNIEnv *env, jobject thiz, jstring path) { return 0; }
 
 JNIF(NetClient_1Startup)(JNIEnv *env, jobject thiz, jint a, jint b)
 {
-	(void)env; (void)thiz; (void)a; (void)b;
 	ensure_worker();
 	return 0;
 }
 
 JNIF(NetClient_1SetNotifyFunction)(JNIEnv *env, jobject thiz, jobject obj)
 {
-	(void)thiz;
-	jobject g = NULL, old;
-	jmethodID mm = NULL, my = NULL;
-	if (obj) {
-		jclass c = (*env)->GetObjectClass(env, obj);
-		mm = (*env)->GetMethodID(env, c, "NetClientMainNotify", "(III)V");
-		check(env);
-		my = (*env)->GetMethodID(env, c, "YUVCallBackNotify", "(III)V");
-		check(env);
-		(*env)->DeleteLocalRef(env, c);
-		g = (*env)->NewGlobalRef(env, obj);
-	}
+	jmethodID mm = obj ? method(env, obj, "NetClientMainNotify", "(III)V") : NULL;
+	jmethodID my = obj ? method(env, obj, "YUVCallBackNotify", "(III)V") : NULL;
+	jobject g = obj ? (*env)->NewGlobalRef(env, obj) : NULL;
 	ensure_worker();
-	pthread_mutex_lock(&mu);
-	old = g_notify;
+	LOCK();
+	jobject old = g_notify;
 	g_notify = g;
 	m_main = mm;
 	m_yuv = my;
-	pthread_mutex_unlock(&mu);
-	if (old)
-		(*env)->DeleteGlobalRef(env, old);
+	UNLOCK();
+	delg(env, old);
 	return 0;
 }
 
 JNIF(SetAudioHandle)(JNIEnv *env, jobject thiz, jobject obj, jbyteArray buf)
 {
-	(void)thiz;
-	jobject g = NULL, gb = NULL, old, oldb;
-	jmethodID m = NULL;
-	if (obj && buf) {
-		jclass c = (*env)->GetObjectClass(env, obj);
-		m = (*env)->GetMethodID(env, c, "SetAudioBuf", "(I)V");
-		check(env);
-		(*env)->DeleteLocalRef(env, c);
-		g = (*env)->NewGlobalRef(env, obj);
-		gb = (*env)->NewGlobalRef(env, buf);
-	}
-	pthread_mutex_lock(&mu);
-	old = g_audio;
-	oldb = g_audio_buf;
+	jmethodID m = (obj && buf) ? method(env, obj, "SetAudioBuf", "(I)V") : NULL;
+	jobject g = m ? (*env)->NewGlobalRef(env, obj) : NULL;
+	jobject gb = m ? (*env)->NewGlobalRef(env, buf) : NULL;
+	LOCK();
+	jobject old = g_audio, oldb = g_audio_buf;
 	g_audio = g;
 	g_audio_buf = gb;
 	m_audio = m;
-	pthread_mutex_unlock(&mu);
-	if (old)
-		(*env)->DeleteGlobalRef(env, old);
-	if (oldb)
-		(*env)->DeleteGlobalRef(env, oldb);
+	UNLOCK();
+	delg(env, old);
+	delg(env, oldb);
 	return 0;
 }
 
-/* (window, receive/connection id, VView, its pixel byte[]) - called from inside YUVCallBackNotify */
+/* As passed: (window, receive/connection id, VView, its pixel byte[]); called from inside
+ * YUVCallBackNotify. Later frames go to this buffer. */
 JNIF(SetHandle)(JNIEnv *env, jobject thiz, jint win, jint id, jobject view, jbyteArray buf)
 {
-	(void)thiz;
-	jobject gv, gb, ov = NULL, ob = NULL;
-	int rc = -1;
-	if (!view || !buf)
-		return -1;
-	jclass c = (*env)->GetObjectClass(env, view);
-	jmethodID sb = (*env)->GetMethodID(env, c, "SetBitmap", "()V");
-	check(env);
-	(*env)->DeleteLocalRef(env, c);
+	jmethodID sb = (view && buf) ? method(env, view, "SetBitmap", "()V") : NULL;
 	if (!sb)
 		return -1;
-	gv = (*env)->NewGlobalRef(env, view);
-	gb = (*env)->NewGlobalRef(env, buf);
-	pthread_mutex_lock(&mu);
+	jobject gv = (*env)->NewGlobalRef(env, view), gb = (*env)->NewGlobalRef(env, buf);
+	jobject ov = gv, ob = gb;
+	LOCK();
 	Stream *s = find_stream(id);
 	if (s) {
 		ov = s->view;
@@ -561,29 +520,25 @@ JNIF(SetHandle)(JNIEnv *env, jobject thiz, jint win, jint id, jobject view, jbyt
 		s->set_bitmap = sb;
 		if (win >= 0 && win < NCHAN)
 			s->window = win;
-		rc = 0;
-	} else {
-		ov = gv;
-		ob = gb;
 	}
-	pthread_mutex_unlock(&mu);
-	if (ov)
-		(*env)->DeleteGlobalRef(env, ov);
-	if (ob)
-		(*env)->DeleteGlobalRef(env, ob);
-	return rc;
+	UNLOCK();
+	delg(env, ov);
+	delg(env, ob);
+	return s ? 0 : -1;
 }
 
 /* ------------------------------------------------------------------ logon */
 
-static jint do_logon(const char *addr, int port)
+static jint do_logon(JNIEnv *env, jstring address, int port)
 {
+	char addr[256];
 	int id = -1;
+	jstr(env, address, addr, sizeof addr);
 	if (!addr[0] || port <= 0)
 		return -1;
 	ensure_worker();
-	pthread_mutex_lock(&mu);
-	for (int i = 0; i < MAX_LOGONS; i++) {
+	LOCK();
+	for (int i = 0; i < MAX_LOGONS && id < 0; i++) {
 		Logon *l = &logons[i];
 		if (l->id)
 			continue;
@@ -592,10 +547,9 @@ static jint do_logon(const char *addr, int port)
 		for (int ch = 0; ch < NCHAN; ch++)
 			for (int sn = 0; sn < 2; sn++)
 				memcpy(l->enc[ch][sn], enc_default, sizeof enc_default);
-		push_note(id, 7, 0, 0, NOTIFY_DELAY_MS);
-		break;
+		push_note(id, 7, 0, 0);
 	}
-	pthread_mutex_unlock(&mu);
+	UNLOCK();
 	return id;
 }
 
@@ -603,113 +557,118 @@ static jint do_logon(const char *addr, int port)
 JNIF(NetClient_1Logon)(JNIEnv *env, jobject thiz, jstring proxy, jstring addr, jstring user,
 		       jstring pwd, jstring prod, jint port)
 {
-	(void)thiz; (void)proxy; (void)user; (void)pwd; (void)prod;
-	char a[256];
-	jstr(env, addr, a, sizeof a);
-	return do_logon(a, port);
+	return do_logon(env, addr, port);
 }
 
-/* As passed: (server address, port, device id or domain, user, password, server user, server pwd) */
+/* As passed: (server address, port, device id or domain, user, pwd, server user, server pwd) */
 JNIF(NetClient_1TurnLogon)(JNIEnv *env, jobject thiz, jstring server, jint port, jstring dev,
 			   jstring user, jstring pwd, jstring suser, jstring spwd)
 {
-	(void)thiz; (void)dev; (void)user; (void)pwd; (void)suser; (void)spwd;
-	char a[256];
-	jstr(env, server, a, sizeof a);
-	return do_logon(a, port);
+	return do_logon(env, server, port);
 }
 
 JNIF(NetClient_1TiandyDomainLogon)(JNIEnv *env, jobject thiz, jstring server, jint port,
 				   jstring dom, jstring user, jstring pwd, jstring suser, jstring spwd)
 {
-	(void)thiz; (void)dom; (void)user; (void)pwd; (void)suser; (void)spwd;
-	char a[256];
-	jstr(env, server, a, sizeof a);
-	return do_logon(a, port);
+	return do_logon(env, server, port);
 }
 
 JNIF(NetClient_1Logoff)(JNIEnv *env, jobject thiz, jint id)
 {
-	(void)thiz;
 	int ids[MAX_STREAMS], n = 0;
-	pthread_mutex_lock(&mu);
+	LOCK();
 	Logon *l = find_logon(id);
-	if (!l) {
-		pthread_mutex_unlock(&mu);
-		return -1;
+	if (l) {
+		l->id = 0;
+		drop_notes(id, 0);
+		for (int i = 0; i < MAX_STREAMS; i++)
+			if (streams[i].id && streams[i].logon == id)
+				ids[n++] = streams[i].id;
 	}
-	l->id = 0;
-	drop_notes(id, 0);
-	for (int i = 0; i < MAX_STREAMS; i++)
-		if (streams[i].id && streams[i].logon == id)
-			ids[n++] = streams[i].id;
-	pthread_mutex_unlock(&mu);
+	UNLOCK();
 	for (int i = 0; i < n; i++)
 		stop_stream(env, ids[i], 1);
-	return 0;
+	return l ? 0 : -1;
 }
 
 JNIF(NetClient_1GetChannelNum)(JNIEnv *env, jobject thiz, jint id, jintArray num)
 {
-	(void)thiz;
 	put1(env, num, NCHAN); /* always filled: the Java side divides by it */
 	return logon_ok(id) ? 0 : -1;
 }
 
 JNIF(NetClient_1GetProductType)(JNIEnv *env, jobject thiz, jint id, jintArray type)
 {
-	(void)thiz;
 	if (!logon_ok(id))
 		return -1;
-	put1(env, type, 0x100); /* a plain DVR type: neither the reboot-on-resize NVS list nor 0x150 */
+	put1(env, type, 0x100); /* a plain DVR: neither the reboot-on-resize NVS list nor 0x150 */
 	return 0;
 }
 
-JNIF(NetClient_1Reboot)(JNIEnv *env, jobject thiz, jint id)
+JNIF(NetClient_1GetSensorFlip)(JNIEnv *env, jobject thiz, jint id, jint ch, jintArray flip)
 {
-	(void)env; (void)thiz;
+	if (!logon_ok(id))
+		return -1;
+	put1(env, flip, 0);
+	return 0;
+}
+
+/* Device commands: they succeed on a logged-on device and change nothing that can be seen. */
+JNIF(NetClient_1Reboot)(JNIEnv *env, jobject thiz, jint id) { return logon_ok(id) ? 0 : -1; }
+
+JNIF(NetClient_1DeviceCtrlEx)(JNIEnv *env, jobject thiz, jint id, jint ch, jint cmd, jint p1,
+			      jint p2, jint p3)
+{
 	return logon_ok(id) ? 0 : -1;
+}
+
+/* As passed: (logon, PTZ type, action, port, 0-based address, speed, preset) */
+JNIF(NetClient_1DevicePTZCtrl)(JNIEnv *env, jobject thiz, jint id, jint type, jint action,
+			       jint port, jint addr, jint speed, jint preset)
+{
+	return logon_ok(id) ? 0 : -1;
+}
+
+/* As passed: (logon, COM+1, protocol name, format "9600,n,8,1", 2) */
+JNIF(NetClient_1SetComFormat)(JNIEnv *env, jobject thiz, jint id, jint com, jstring proto,
+			      jstring format, jint x)
+{
+	return logon_ok(id) ? 0 : -1;
+}
+
+JNIF(NetClient_1ComSend)(JNIEnv *env, jobject thiz, jint id, jintArray buf, jint len, jint port)
+{
+	return (buf && logon_ok(id)) ? 0 : -1;
 }
 
 /* ------------------------------------------------------------------ live video */
 
 JNIF(NetClient_1StartRecv)(JNIEnv *env, jobject thiz, jintArray out, jobject ci)
 {
-	(void)thiz;
 	if (!out || !ci)
 		return -1;
-	int logon = geti(env, ci, "m_iServerID");
-	int ch = geti(env, ci, "m_iChannelNo");
-	int sub = geti(env, ci, "m_iStreamNO") != 0;
-	int id = -1;
+	int logon = geti(env, ci, "m_iServerID"), ch = geti(env, ci, "m_iChannelNo");
+	int sub = geti(env, ci, "m_iStreamNO") != 0, id = -1;
 	ensure_worker();
-	pthread_mutex_lock(&mu);
-	Stream *s = (find_logon(logon) && ch >= 0 && ch < NCHAN) ? new_stream() : NULL;
+	LOCK();
+	Stream *s = (find_logon(logon) && ch >= 0 && ch < NCHAN) ? new_stream(logon, ch) : NULL;
 	if (s) {
 		id = s->id;
-		s->logon = logon;
-		s->ch = ch;
-		s->sub = sub;
-		push_note(logon, 8, sub ? NCHAN + ch : ch, id, NOTIFY_DELAY_MS);
+		push_note(logon, 8, sub ? NCHAN + ch : ch, id);
 	}
-	pthread_mutex_unlock(&mu);
+	UNLOCK();
 	if (id < 0)
 		return -1;
 	put1(env, out, id);
 	return 0;
 }
 
-JNIF(NetClient_1SetBufferNum)(JNIEnv *env, jobject thiz, jint id, jint n)
-{
-	(void)env; (void)thiz; (void)id; (void)n;
-	return 0;
-}
+JNIF(NetClient_1SetBufferNum)(JNIEnv *env, jobject thiz, jint id, jint n) { return 0; }
 
 /* As passed: (logon id, channel, width[], height[], stream) */
 JNIF(NetClient_1GetVideoSize)(JNIEnv *env, jobject thiz, jint id, jint ch, jintArray w,
 			      jintArray h, jint sn)
 {
-	(void)thiz; (void)ch; (void)sn;
 	if (!logon_ok(id))
 		return -1;
 	put1(env, w, FRAME_W);
@@ -720,66 +679,54 @@ JNIF(NetClient_1GetVideoSize)(JNIEnv *env, jobject thiz, jint id, jint ch, jintA
 /* As passed: (receive id, window index, RECT, 0) */
 JNIF(NetClient_1StartPlay)(JNIEnv *env, jobject thiz, jint id, jint win, jobject rect, jint x)
 {
-	(void)env; (void)thiz; (void)rect; (void)x;
-	int rc = -1;
-	pthread_mutex_lock(&mu);
+	LOCK();
 	Stream *s = find_stream(id);
-	if (s && !s->playback) {
+	int ok = s && !s->playback;
+	if (ok) {
 		s->playing = 1;
 		s->window = win;
 		s->next_frame = now_ms();
 		pthread_cond_signal(&cv_work);
-		rc = 0;
 	}
-	pthread_mutex_unlock(&mu);
-	return rc;
+	UNLOCK();
+	return ok ? 0 : -1;
 }
 
-JNIF(NetClient_1StopRecv)(JNIEnv *env, jobject thiz, jint id)
-{
-	(void)thiz;
-	return stop_stream(env, id, 1);
-}
-
-JNIF(NetClient_1StopPlay)(JNIEnv *env, jobject thiz, jint id)
-{
-	(void)thiz;
-	return stop_stream(env, id, 0);
-}
+JNIF(NetClient_1StopRecv)(JNIEnv *env, jobject thiz, jint id) { return stop_stream(env, id, 1); }
+JNIF(NetClient_1StopPlay)(JNIEnv *env, jobject thiz, jint id) { return stop_stream(env, id, 0); }
 
 /* As passed: (window index, frames per second) */
 JNIF(NetClient_1show_1rate)(JNIEnv *env, jobject thiz, jint win, jint rate)
 {
-	(void)env; (void)thiz;
 	if (win < 0 || win >= NCHAN)
 		return -1;
-	pthread_mutex_lock(&mu);
+	LOCK();
 	show_rate[win] = rate;
-	pthread_mutex_unlock(&mu);
+	UNLOCK();
 	return 0;
 }
 
 /* As passed: (window index, 1 on / 0 off) */
 JNIF(NetClient_1audio_1control)(JNIEnv *env, jobject thiz, jint win, jint state)
 {
-	(void)env; (void)thiz;
 	if (win < 0 || win >= NCHAN)
 		return -1;
-	pthread_mutex_lock(&mu);
+	LOCK();
 	audio_on[win] = state != 0;
 	pthread_cond_signal(&cv_work);
-	pthread_mutex_unlock(&mu);
+	UNLOCK();
 	return 0;
 }
 
 JNIF(NetlClient_1GetVideoHeader)(JNIEnv *env, jobject thiz, jint id, jobject vh)
 {
-	(void)thiz; (void)id;
 	seti(env, vh, "SamplesPerSec", 8000);
 	seti(env, vh, "BitsPerSample", 16);
 	seti(env, vh, "AChannels", 1);
 	return 0;
 }
+
+/* ------------------------------------------------------------------ capture */
 
 static void mkdirs(const char *dir)
 {
@@ -804,8 +751,6 @@ static int write_bmp(const char *path, unsigned short c)
 {
 	unsigned char hdr[54] = { 'B', 'M' }, row[FRAME_W * 3];
 	unsigned r = (c >> 11) & 31, g = (c >> 5) & 63, b = c & 31;
-	unsigned char R = (unsigned char)((r << 3) | (r >> 2)), G = (unsigned char)((g << 2) | (g >> 4)),
-		      B = (unsigned char)((b << 3) | (b >> 2));
 	le(hdr + 2, 54 + sizeof row * FRAME_H, 4);
 	le(hdr + 10, 54, 4);
 	le(hdr + 14, 40, 4);
@@ -814,10 +759,10 @@ static int write_bmp(const char *path, unsigned short c)
 	le(hdr + 26, 1, 2);
 	le(hdr + 28, 24, 2);
 	le(hdr + 34, sizeof row * FRAME_H, 4);
-	for (int x = 0; x < FRAME_W; x++) {
-		row[3 * x] = B;
-		row[3 * x + 1] = G;
-		row[3 * x + 2] = R;
+	for (int x = 0; x < FRAME_W; x++) { /* BGR, expanded from RGB565 */
+		row[3 * x] = (unsigned char)((b << 3) | (b >> 2));
+		row[3 * x + 1] = (unsigned char)((g << 2) | (g >> 4));
+		row[3 * x + 2] = (unsigned char)((r << 3) | (r >> 2));
 	}
 	FILE *f = fopen(path, "wb");
 	if (!f)
@@ -828,32 +773,28 @@ static int write_bmp(const char *path, unsigned short c)
 	return (fclose(f) == 0 && ok) ? 0 : -1;
 }
 
-/* As passed: (receive/connection id, host name bytes, channel number, folder) */
+/* As passed: (receive/connection id, host name bytes, channel number, folder).
+ * Writes <folder>/<host>_<channel+1>_<yyyyMMddHHmmssSSS>.bmp */
 JNIF(NetClient_1CaptureBmpPic)(JNIEnv *env, jobject thiz, jint id, jbyteArray host, jint chno,
 			       jstring dir)
 {
-	(void)thiz; (void)chno;
 	char d[768], h[64] = "", path[1024];
+	int n = host ? (*env)->GetArrayLength(env, host) : 0;
 	jstr(env, dir, d, sizeof d);
 	if (!d[0])
 		return -1;
-	if (host) {
-		int n = (*env)->GetArrayLength(env, host);
-		if (n > 63)
-			n = 63;
+	n = n > 63 ? 63 : n;
+	if (n > 0)
 		(*env)->GetByteArrayRegion(env, host, 0, n, (jbyte *)h);
-		h[n] = 0;
-		for (char *c = h; *c; c++)
-			if ((unsigned char)*c < 0x80 && !(*c >= '0' && *c <= '9') &&
-			    !(*c >= 'A' && *c <= 'Z') && !(*c >= 'a' && *c <= 'z') && *c != '-' && *c != '.')
-				*c = '_';
-	}
-	if (!h[0])
-		snprintf(h, sizeof h, "device");
-	pthread_mutex_lock(&mu);
+	h[n] = 0;
+	for (char *c = h; *c; c++)
+		if ((unsigned char)*c < 0x80 && !(*c >= '0' && *c <= '9') && !(*c >= 'A' && *c <= 'Z') &&
+		    !(*c >= 'a' && *c <= 'z') && *c != '-' && *c != '.')
+			*c = '_';
+	LOCK();
 	Stream *s = find_stream(id);
 	int ch = s ? s->ch : -1;
-	pthread_mutex_unlock(&mu);
+	UNLOCK();
 	if (ch < 0)
 		return -1;
 	mkdirs(d);
@@ -862,182 +803,108 @@ JNIF(NetClient_1CaptureBmpPic)(JNIEnv *env, jobject thiz, jint id, jbyteArray ho
 	clock_gettime(CLOCK_REALTIME, &ts);
 	localtime_r(&ts.tv_sec, &tm);
 	snprintf(path, sizeof path, "%s%s%s_%d_%04d%02d%02d%02d%02d%02d%03ld.bmp", d,
-		 d[strlen(d) - 1] == '/' ? "" : "/", h, ch + 1, tm.tm_year + 1900, tm.tm_mon + 1,
-		 tm.tm_mday, tm.tm_hour, tm.tm_min, tm.tm_sec, ts.tv_nsec / 1000000);
+		 d[strlen(d) - 1] == '/' ? "" : "/", h[0] ? h : "device", ch + 1, tm.tm_year + 1900,
+		 tm.tm_mon + 1, tm.tm_mday, tm.tm_hour, tm.tm_min, tm.tm_sec, ts.tv_nsec / 1000000);
 	return write_bmp(path, colour565(ch));
 }
 
-/* ------------------------------------------------------------------ PTZ, COM, device commands */
+/* ------------------------------------------------------------------ encoder settings, alarms */
 
-JNIF(NetClient_1DeviceCtrlEx)(JNIEnv *env, jobject thiz, jint id, jint ch, jint cmd, jint p1,
-			      jint p2, jint p3)
+/* Called with mu held: the setting's slot, or NULL (idx is the channel, or the alarm port) */
+static int *setting(int id, int idx, int sn, int f)
 {
-	(void)env; (void)thiz; (void)ch; (void)cmd; (void)p1; (void)p2; (void)p3;
-	return logon_ok(id) ? 0 : -1;
-}
-
-JNIF(NetClient_1DevicePTZCtrl)(JNIEnv *env, jobject thiz, jint id, jint type, jint action,
-			       jint port, jint addr, jint speed, jint preset)
-{
-	(void)env; (void)thiz; (void)type; (void)action; (void)port; (void)addr; (void)speed;
-	(void)preset;
-	return logon_ok(id) ? 0 : -1;
-}
-
-JNIF(NetClient_1SetComFormat)(JNIEnv *env, jobject thiz, jint id, jint com, jstring proto,
-			      jstring format, jint x)
-{
-	(void)env; (void)thiz; (void)com; (void)proto; (void)format; (void)x;
-	return logon_ok(id) ? 0 : -1;
-}
-
-JNIF(NetClient_1ComSend)(JNIEnv *env, jobject thiz, jint id, jintArray buf, jint len, jint port)
-{
-	(void)env; (void)thiz; (void)len; (void)port;
-	return (buf && logon_ok(id)) ? 0 : -1;
-}
-
-JNIF(NetClient_1GetSensorFlip)(JNIEnv *env, jobject thiz, jint id, jint ch, jintArray flip)
-{
-	(void)thiz; (void)ch;
-	if (!logon_ok(id))
-		return -1;
-	put1(env, flip, 0);
-	return 0;
-}
-
-/* ------------------------------------------------------------------ encoder settings, alarm outputs */
-
-static int enc_get(JNIEnv *env, int id, int ch, int sn, int f, jintArray out)
-{
-	int v = 0;
-	pthread_mutex_lock(&mu);
-	Logon *l = (ch >= 0 && ch < NCHAN) ? find_logon(id) : NULL;
-	if (l)
-		v = l->enc[ch][sn != 0][f];
-	pthread_mutex_unlock(&mu);
+	Logon *l = find_logon(id);
 	if (!l)
+		return NULL;
+	if (f == E_NPMODE)
+		return &l->np_mode;
+	if (f == E_OUTPORT)
+		return (idx >= 0 && idx < 2) ? &l->outport[idx] : NULL;
+	return (idx >= 0 && idx < NCHAN) ? &l->enc[idx][sn != 0][f] : NULL;
+}
+
+static int sget(JNIEnv *env, int id, int idx, int sn, int f, jintArray out)
+{
+	LOCK();
+	int *p = setting(id, idx, sn, f), v = p ? *p : 0;
+	UNLOCK();
+	if (!p)
 		return -1;
 	put1(env, out, v);
 	return 0;
 }
 
-static int enc_set(int id, int ch, int sn, int f, int v)
+static int sset(int id, int idx, int sn, int f, int v)
 {
-	pthread_mutex_lock(&mu);
-	Logon *l = (ch >= 0 && ch < NCHAN) ? find_logon(id) : NULL;
-	if (l)
-		l->enc[ch][sn != 0][f] = v;
-	pthread_mutex_unlock(&mu);
-	return l ? 0 : -1;
+	LOCK();
+	int *p = setting(id, idx, sn, f);
+	if (p)
+		*p = v;
+	UNLOCK();
+	return p ? 0 : -1;
 }
 
 /* Callers pass (logon id, channel, value or int[1], stream), except Get/SetEncodeMode:
  * (logon id, channel, stream, int[1] or value). */
-JNIF(NetClient_1GetStreamType)(JNIEnv *env, jobject t, jint id, jint ch, jintArray o, jint sn)
-{ (void)t; return enc_get(env, id, ch, sn, E_STREAMTYPE, o); }
-JNIF(NetClient_1SetStreamType)(JNIEnv *env, jobject t, jint id, jint ch, jint v, jint sn)
-{ (void)env; (void)t; return enc_set(id, ch, sn, E_STREAMTYPE, v); }
-JNIF(NetClient_1GetVideoSizeEx)(JNIEnv *env, jobject t, jint id, jint ch, jintArray o, jint sn)
-{ (void)t; return enc_get(env, id, ch, sn, E_VIDEOSIZE, o); }
-JNIF(NetClient_1SetVideoSize)(JNIEnv *env, jobject t, jint id, jint ch, jint v, jint sn)
-{ (void)env; (void)t; return enc_set(id, ch, sn, E_VIDEOSIZE, v); }
-JNIF(NetClient_1GetVideoQuality)(JNIEnv *env, jobject t, jint id, jint ch, jintArray o, jint sn)
-{ (void)t; return enc_get(env, id, ch, sn, E_QUALITY, o); }
-JNIF(NetClient_1SetVideoQuality)(JNIEnv *env, jobject t, jint id, jint ch, jint v, jint sn)
-{ (void)env; (void)t; return enc_set(id, ch, sn, E_QUALITY, v); }
-JNIF(NetClient_1GetEncodeMode)(JNIEnv *env, jobject t, jint id, jint ch, jint sn, jintArray o)
-{ (void)t; return enc_get(env, id, ch, sn, E_ENCMODE, o); }
-JNIF(NetClient_1SetEncodeMode)(JNIEnv *env, jobject t, jint id, jint ch, jint sn, jint v)
-{ (void)env; (void)t; return enc_set(id, ch, sn, E_ENCMODE, v); }
-JNIF(NetClient_1GetMaxKByteRate)(JNIEnv *env, jobject t, jint id, jint ch, jintArray o, jint sn)
-{ (void)t; return enc_get(env, id, ch, sn, E_MAXKB, o); }
-JNIF(NetClient_1SetMaxKByteRate)(JNIEnv *env, jobject t, jint id, jint ch, jint v, jint sn)
-{ (void)env; (void)t; return enc_set(id, ch, sn, E_MAXKB, v); }
-JNIF(NetClient_1GetFrameRate)(JNIEnv *env, jobject t, jint id, jint ch, jintArray o, jint sn)
-{ (void)t; return enc_get(env, id, ch, sn, E_FRAMERATE, o); }
-JNIF(NetClient_1SetFrameRate)(JNIEnv *env, jobject t, jint id, jint ch, jint v, jint sn)
-{ (void)env; (void)t; return enc_set(id, ch, sn, E_FRAMERATE, v); }
-
-JNIF(NetClient_1GetVideoNPMode)(JNIEnv *env, jobject thiz, jint id, jintArray out)
+#define ARGS JNIEnv *env, jobject thiz
+JNIF(NetClient_1GetStreamType)(ARGS, jint id, jint ch, jintArray o, jint sn)
+{ return sget(env, id, ch, sn, E_STREAMTYPE, o); }
+JNIF(NetClient_1SetStreamType)(ARGS, jint id, jint ch, jint v, jint sn)
+{ return sset(id, ch, sn, E_STREAMTYPE, v); }
+JNIF(NetClient_1GetVideoSizeEx)(ARGS, jint id, jint ch, jintArray o, jint sn)
+{ return sget(env, id, ch, sn, E_VIDEOSIZE, o); }
+JNIF(NetClient_1SetVideoSize)(ARGS, jint id, jint ch, jint v, jint sn)
+{ return sset(id, ch, sn, E_VIDEOSIZE, v); }
+JNIF(NetClient_1GetVideoQuality)(ARGS, jint id, jint ch, jintArray o, jint sn)
+{ return sget(env, id, ch, sn, E_QUALITY, o); }
+JNIF(NetClient_1SetVideoQuality)(ARGS, jint id, jint ch, jint v, jint sn)
+{ return sset(id, ch, sn, E_QUALITY, v); }
+JNIF(NetClient_1GetEncodeMode)(ARGS, jint id, jint ch, jint sn, jintArray o)
+{ return sget(env, id, ch, sn, E_ENCMODE, o); }
+JNIF(NetClient_1SetEncodeMode)(ARGS, jint id, jint ch, jint sn, jint v)
+{ return sset(id, ch, sn, E_ENCMODE, v); }
+JNIF(NetClient_1GetMaxKByteRate)(ARGS, jint id, jint ch, jintArray o, jint sn)
+{ return sget(env, id, ch, sn, E_MAXKB, o); }
+JNIF(NetClient_1SetMaxKByteRate)(ARGS, jint id, jint ch, jint v, jint sn)
+{ return sset(id, ch, sn, E_MAXKB, v); }
+JNIF(NetClient_1GetFrameRate)(ARGS, jint id, jint ch, jintArray o, jint sn)
+{ return sget(env, id, ch, sn, E_FRAMERATE, o); }
+JNIF(NetClient_1SetFrameRate)(ARGS, jint id, jint ch, jint v, jint sn)
+{ return sset(id, ch, sn, E_FRAMERATE, v); }
+JNIF(NetClient_1GetVideoNPMode)(ARGS, jint id, jintArray o)
+{ return sget(env, id, 0, 0, E_NPMODE, o); }
+JNIF(NetClient_1SetVideoNPMode)(ARGS, jint id, jint v)
+{ return sset(id, 0, 0, E_NPMODE, v); }
+/* (logon, 0-based port, int[1] / state) and (logon, inputs int[1], outputs int[1]) */
+JNIF(NetClient_1GetOutportState)(ARGS, jint id, jint port, jintArray o)
+{ return sget(env, id, port, 0, E_OUTPORT, o); }
+JNIF(NetClient_1SetOutportState)(ARGS, jint id, jint port, jint v)
+{ return sset(id, port, 0, E_OUTPORT, v); }
+JNIF(NetClient_1GetAlarmPortNum)(ARGS, jint id, jintArray in, jintArray out)
 {
-	(void)thiz;
-	int v = 0;
-	pthread_mutex_lock(&mu);
-	Logon *l = find_logon(id);
-	if (l)
-		v = l->np_mode;
-	pthread_mutex_unlock(&mu);
-	if (!l)
-		return -1;
-	put1(env, out, v);
-	return 0;
-}
-
-JNIF(NetClient_1SetVideoNPMode)(JNIEnv *env, jobject thiz, jint id, jint mode)
-{
-	(void)env; (void)thiz;
-	pthread_mutex_lock(&mu);
-	Logon *l = find_logon(id);
-	if (l)
-		l->np_mode = mode;
-	pthread_mutex_unlock(&mu);
-	return l ? 0 : -1;
-}
-
-/* As passed: (logon id, inputs int[1], outputs int[1]) */
-JNIF(NetClient_1GetAlarmPortNum)(JNIEnv *env, jobject thiz, jint id, jintArray in, jintArray out)
-{
-	(void)thiz;
 	if (!logon_ok(id))
 		return -1;
 	put1(env, in, 2);
 	put1(env, out, 2);
 	return 0;
 }
-
-JNIF(NetClient_1GetOutportState)(JNIEnv *env, jobject thiz, jint id, jint port, jintArray state)
-{
-	(void)thiz;
-	int v = 0;
-	pthread_mutex_lock(&mu);
-	Logon *l = (port >= 0 && port < 2) ? find_logon(id) : NULL;
-	if (l)
-		v = l->outport[port];
-	pthread_mutex_unlock(&mu);
-	if (!l)
-		return -1;
-	put1(env, state, v);
-	return 0;
-}
-
-JNIF(NetClient_1SetOutportState)(JNIEnv *env, jobject thiz, jint id, jint port, jint state)
-{
-	(void)env; (void)thiz;
-	pthread_mutex_lock(&mu);
-	Logon *l = (port >= 0 && port < 2) ? find_logon(id) : NULL;
-	if (l)
-		l->outport[port] = state;
-	pthread_mutex_unlock(&mu);
-	return l ? 0 : -1;
-}
+#undef ARGS
 
 /* ------------------------------------------------------------------ recordings */
 
 static time_t read_time(JNIEnv *env, jobject q, const char *name)
 {
-	struct tm tm;
+	struct tm tm = { 0 };
 	jobject t = geto(env, q, name, "Lcom/android/nvssdklib/NVS_FILE_TIME;");
 	if (!t)
 		return 0;
-	memset(&tm, 0, sizeof tm);
 	tm.tm_year = geti(env, t, "iYear") - 1900;
 	tm.tm_mon = geti(env, t, "iMonth") - 1;
 	tm.tm_mday = geti(env, t, "iDay");
 	tm.tm_hour = geti(env, t, "iHour");
 	tm.tm_min = geti(env, t, "iMinute");
 	tm.tm_sec = geti(env, t, "iSecond");
-	(*env)->DeleteLocalRef(env, t);
+	dell(env, t);
 	return timegm(&tm);
 }
 
@@ -1054,27 +921,18 @@ static void write_time(JNIEnv *env, jobject d, const char *name, time_t v)
 	seti(env, t, "iHour", tm.tm_hour);
 	seti(env, t, "iMinute", tm.tm_min);
 	seti(env, t, "iSecond", tm.tm_sec);
-	(*env)->DeleteLocalRef(env, t);
+	dell(env, t);
 }
 
 static int file_type(int hour) { return 1 + hour % 3; } /* 1 manual, 2 timer, 3 alarm */
-
 static int matches(const Logon *l, int hour)
 {
 	return l->q_type == 255 || l->q_type == file_type(hour);
 }
 
-static int match_count(const Logon *l)
-{
-	int n = 0;
-	for (int i = 0; i < l->q_hours; i++)
-		n += matches(l, i);
-	return n;
-}
-
+/* As passed: (logon id, PNVS_FILE_QUERY or null); answered by notify (logon,18,0) */
 JNIF(NetClient_1NetFileQuery)(JNIEnv *env, jobject thiz, jint id, jobject q)
 {
-	(void)thiz;
 	int ch = 0, type = 255, page = 0, psize = 20;
 	time_t start = 0, stop = 0;
 	if (q) {
@@ -1086,7 +944,7 @@ JNIF(NetClient_1NetFileQuery)(JNIEnv *env, jobject thiz, jint id, jobject q)
 		stop = read_time(env, q, "struStopTime");
 	}
 	ensure_worker();
-	pthread_mutex_lock(&mu);
+	LOCK();
 	Logon *l = find_logon(id);
 	if (l) {
 		long long hours = stop > start ? ((long long)stop - start + 3599) / 3600 : 0;
@@ -1097,26 +955,26 @@ JNIF(NetClient_1NetFileQuery)(JNIEnv *env, jobject thiz, jint id, jobject q)
 		l->q_psize = psize > 0 ? psize : 20;
 		l->q_start = start;
 		l->q_stop = stop;
-		push_note(id, 18, 0, 0, NOTIFY_DELAY_MS);
+		push_note(id, 18, 0, 0);
 	}
-	pthread_mutex_unlock(&mu);
-	return (l && q) ? 0 : -1; /* a null query still answers 18 with no files */
+	UNLOCK();
+	return (l && q) ? 0 : -1; /* a null query still answers 18, with no files */
 }
 
 /* As passed: (logon id, total files int[1], files in this page int[1]) */
 JNIF(NetClient_1NetFileGetFileCount)(JNIEnv *env, jobject thiz, jint id, jintArray total,
 				     jintArray cur)
 {
-	(void)thiz;
 	int t = 0, c = 0;
-	pthread_mutex_lock(&mu);
+	LOCK();
 	Logon *l = find_logon(id);
 	if (l) {
-		t = match_count(l);
+		for (int i = 0; i < l->q_hours; i++)
+			t += matches(l, i);
 		c = t - l->q_page * l->q_psize;
 		c = c < 0 ? 0 : c > l->q_psize ? l->q_psize : c;
 	}
-	pthread_mutex_unlock(&mu);
+	UNLOCK();
 	if (!l)
 		return -1;
 	put1(env, total, t);
@@ -1127,23 +985,20 @@ JNIF(NetClient_1NetFileGetFileCount)(JNIEnv *env, jobject thiz, jint id, jintArr
 /* As passed: (logon id, index within the current page, PNVS_FILE_DATA) */
 JNIF(NetClient_1NetFileGetQueryfile)(JNIEnv *env, jobject thiz, jint id, jint index, jobject d)
 {
-	(void)thiz;
 	int hour = -1, ch = 0;
 	time_t fs = 0, fe = 0;
-	pthread_mutex_lock(&mu);
+	LOCK();
 	Logon *l = find_logon(id);
 	if (l && d && index >= 0 && index < l->q_psize) {
 		int k = l->q_page * l->q_psize + index;
-		for (int i = 0; i < l->q_hours; i++)
-			if (matches(l, i) && k-- == 0) {
+		for (int i = 0; i < l->q_hours && hour < 0; i++)
+			if (matches(l, i) && k-- == 0)
 				hour = i;
-				break;
-			}
 		ch = l->q_ch;
 		fs = l->q_start + (time_t)hour * 3600;
 		fe = fs + 3600 < l->q_stop ? fs + 3600 : l->q_stop;
 	}
-	pthread_mutex_unlock(&mu);
+	UNLOCK();
 	if (hour < 0)
 		return -1;
 	struct tm tm;
@@ -1156,8 +1011,7 @@ JNIF(NetClient_1NetFileGetQueryfile)(JNIEnv *env, jobject thiz, jint id, jint in
 	jfieldID f = field(env, d, "strFileName", "Ljava/lang/String;");
 	if (f && js)
 		(*env)->SetObjectField(env, d, f, js);
-	if (js)
-		(*env)->DeleteLocalRef(env, js);
+	dell(env, js);
 	seti(env, d, "iChannel", ch);
 	seti(env, d, "iType", file_type(hour));
 	seti(env, d, "iFileSize", (jint)(fe - fs) * 32768);
@@ -1166,37 +1020,29 @@ JNIF(NetClient_1NetFileGetQueryfile)(JNIEnv *env, jobject thiz, jint id, jint in
 	return 0;
 }
 
-/* As passed: (connection id out int[1], logon id, file name, 0, window index) */
+/* As passed: (connection id out int[1], logon id, file name from the query, 0, window index) */
 JNIF(NetlClient_1PlayBackByName)(JNIEnv *env, jobject thiz, jintArray out, jint logon,
 				 jstring file, jint zero, jint win)
 {
-	(void)thiz; (void)zero;
 	char name[256];
 	int ch = 0, secs = 60, id = -1;
 	jstr(env, file, name, sizeof name);
 	if (!out || !name[0])
 		return -1;
-	if (sscanf(name, "ch%d_%*d_%*d_%*d_%d", &ch, &secs) != 2)
-		ch = 0, secs = 60;
-	if (ch < 0 || ch >= NCHAN)
-		ch = 0;
-	if (secs < 1)
-		secs = 1;
+	if (sscanf(name, "ch%d_%*d_%*d_%*d_%d", &ch, &secs) != 2 || ch < 0 || ch >= NCHAN)
+		ch = 0, secs = 60; /* not one of our names: channel 0, one minute */
 	ensure_worker();
-	pthread_mutex_lock(&mu);
-	Stream *s = find_logon(logon) ? new_stream() : NULL;
+	LOCK();
+	Stream *s = find_logon(logon) ? new_stream(logon, ch) : NULL;
 	if (s) {
 		id = s->id;
-		s->logon = logon;
-		s->ch = ch;
-		s->playback = 1;
-		s->playing = 1;
+		s->playback = s->playing = 1;
 		s->window = win;
 		s->next_frame = s->run_since = now_ms();
-		s->dur_ms = secs * 1000LL;
+		s->dur_ms = (secs < 1 ? 1 : secs) * 1000LL;
 		pthread_cond_signal(&cv_work);
 	}
-	pthread_mutex_unlock(&mu);
+	UNLOCK();
 	if (id < 0)
 		return -1;
 	put1(env, out, id);
@@ -1206,23 +1052,20 @@ JNIF(NetlClient_1PlayBackByName)(JNIEnv *env, jobject thiz, jintArray out, jint 
 JNIF(NetlClient_1NetlClient_1PlayBackControl)(JNIEnv *env, jobject thiz, jint id, jint ctl,
 					      jobject in, jint inlen, jobject out, jintArray outlen)
 {
-	(void)thiz; (void)inlen;
 	int pct = ctl == 3 ? geti(env, in, "iParam") : 0, rc = 0, val = -1;
-	pthread_mutex_lock(&mu);
+	LOCK();
 	Stream *s = find_stream(id);
 	long long now = now_ms();
 	if (!s || !s->playback) {
 		rc = -1;
 	} else if (ctl == 1) { /* resume */
-		if (s->paused) {
-			s->paused = 0;
+		if (s->paused)
 			s->run_since = now;
-		}
+		s->paused = 0;
 	} else if (ctl == 2) { /* pause */
-		if (!s->paused) {
+		if (!s->paused)
 			s->pos_ms = pb_pos(s, now);
-			s->paused = 1;
-		}
+		s->paused = 1;
 	} else if (ctl == 3) { /* seek by percent */
 		pct = pct < 0 ? 0 : pct > 100 ? 100 : pct;
 		s->pos_ms = s->dur_ms * pct / 100;
@@ -1242,7 +1085,7 @@ JNIF(NetlClient_1NetlClient_1PlayBackControl)(JNIEnv *env, jobject thiz, jint id
 	} else {
 		rc = -1;
 	}
-	pthread_mutex_unlock(&mu);
+	UNLOCK();
 	if (rc == 0 && val >= 0) {
 		seti(env, out, "iParam", val);
 		put1(env, outlen, 4);
@@ -1252,10 +1095,9 @@ JNIF(NetlClient_1NetlClient_1PlayBackControl)(JNIEnv *env, jobject thiz, jint id
 
 JNIF(NetlClient_1StopPlayBack)(JNIEnv *env, jobject thiz, jint id)
 {
-	(void)thiz;
-	pthread_mutex_lock(&mu);
+	LOCK();
 	Stream *s = find_stream(id);
 	int pb = s && s->playback;
-	pthread_mutex_unlock(&mu);
+	UNLOCK();
 	return pb ? stop_stream(env, id, 1) : -1;
 }
