@@ -42,6 +42,8 @@ public class Show_Main_Menu extends BaseActivity {
 
 	private List<Map<String, Object>> getData() {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		addItem(list, R.string.Video_View, R.drawable.video_view_image, Show_Video_View.class);
+		addItem(list, R.string.PlayBack, R.drawable.focus_near_s, Show_PlayBack_Query.class);
 		addItem(list, R.string.Account_Config, R.drawable.account_image, Show_User_Config.class);
 		return list;
 	}

@@ -95,7 +95,7 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void eachMenuRowOpensItsScreen() throws Exception {
-		Class<?>[] screens = { Show_User_Config.class };
+		Class<?>[] screens = { Show_Video_View.class, Show_PlayBack_Query.class, Show_User_Config.class };
 		Show_Main_Menu menu = menu();
 		ListView list = (ListView) menu.findViewById(R.id.listview_Menu);
 		assertEquals(screens.length, list.getAdapter().getCount());
