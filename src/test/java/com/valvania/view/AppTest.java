@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvania.db.DBAccess;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +76,17 @@ public abstract class AppTest {
 		type(login, R.id.Login_Password, "admin");
 		click(login, R.id.Login);
 		return (Show_Main_Menu) next();
+	}
+
+	/** Taps the main menu's row with this title and starts the screen it opens. */
+	protected Activity open(Show_Main_Menu menu, int title) throws Exception {
+		ListView list = (ListView) menu.findViewById(R.id.listview_Menu);
+		for (int row = 0; row < list.getCount(); row++)
+			if (text(title).equals(((Map<?, ?>) list.getItemAtPosition(row)).get("title"))) {
+				clickRow(list, row);
+				return next();
+			}
+		throw new AssertionError("no menu row " + text(title));
 	}
 
 	protected static void idle() {

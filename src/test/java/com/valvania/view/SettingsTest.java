@@ -36,11 +36,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsTest extends AppTest {
-	private Activity open(int row) throws Exception {
-		clickRow((ListView) menu().findViewById(R.id.listview_Menu), row);
-		return next();
-	}
-
 	private static boolean checked(Activity screen, int id) {
 		return ((CheckBox) screen.findViewById(id)).isChecked();
 	}
@@ -63,7 +58,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void localSettingsAreSavedAndTheNextStartFollowsThem() throws Exception {
-		Activity local = open(0);
+		Activity local = open(menu(), R.string.Local_Config);
 		assertTrue(local instanceof Show_Local_Config);
 		assertFalse(checked(local, R.id.Local_Config_Dormant_Is));
 		assertTrue(((RadioButton) local.findViewById(R.id.StreamTypeGroupSub)).isChecked());
@@ -95,7 +90,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void localSettingsLinkTheBoxesHideSplitsByMemoryAndBackSavesNothing() throws Exception {
-		Activity local = open(0);
+		Activity local = open(menu(), R.string.Local_Config);
 		tick(local, R.id.Local_Config_AutoLogin_Is, true);
 		assertTrue(checked(local, R.id.Local_Config_check_Remember));
 		tick(local, R.id.Local_Config_check_Remember, false);
@@ -116,7 +111,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void networkButtonOpensThePhoneSettings() throws Exception {
-		Activity local = open(0);
+		Activity local = open(menu(), R.string.Local_Config);
 		click(local, R.id.ConnectType);
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
@@ -124,7 +119,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void aFailedSaveWarnsAndKeepsTheScreenOpen() throws Exception {
-		Activity local = open(0);
+		Activity local = open(menu(), R.string.Local_Config);
 		tick(local, R.id.Local_Config_Dormant_Is, true);
 		// another connection holds the database's write lock, so the app's update fails as busy
 		SQLiteDatabase other = SQLiteDatabase.openDatabase(new File(Environment.getDataDirectory(),
@@ -157,7 +152,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void accountChangesNameAndPasswordForTheNextLogin() throws Exception {
-		Activity account = open(1);
+		Activity account = open(menu(), R.string.Account_Config);
 		ListView list = (ListView) account.findViewById(R.id.List_User_Config);
 		clickRow(list, 0);
 		changeName("boss");
@@ -177,7 +172,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void accountRejectsBadNamesAndPasswords() throws Exception {
-		Activity account = open(1);
+		Activity account = open(menu(), R.string.Account_Config);
 		ListView list = (ListView) account.findViewById(R.id.List_User_Config);
 		clickRow(list, 0);
 		changeName("  ");
@@ -205,7 +200,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void helpShowsTheEnglishPageWhoseLinkGoesBackToTheMenu() throws Exception {
-		Activity help = open(2);
+		Activity help = open(menu(), R.string.Help);
 		WebView view = (WebView) help.findViewById(R.id.HelpView);
 		assertEquals("file:///android_asset/help_en.html", shadowOf(view).getLastLoadedUrl());
 		assertTrue(asset(help, "help_en.html").contains("javascript:help.backToMenu()"));
@@ -220,7 +215,7 @@ public class SettingsTest extends AppTest {
 	@Test
 	@Config(qualifiers = "zh-rCN")
 	public void helpInChinaShowsTheChinesePage() throws Exception {
-		Activity help = open(2);
+		Activity help = open(menu(), R.string.Help);
 		WebView view = (WebView) help.findViewById(R.id.HelpView);
 		assertEquals("file:///android_asset/help_main.html", shadowOf(view).getLastLoadedUrl());
 		assertTrue(asset(help, "help_main.html").contains("javascript:help.backToMenu()"));
@@ -230,7 +225,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void aboutShowsNameAndVersionAndGoesBack() throws Exception {
-		Activity about = open(3);
+		Activity about = open(menu(), R.string.About);
 		assertTrue(about instanceof Show_About);
 		ViewGroup body = (ViewGroup) about.findViewById(R.id.about_shows);
 		assertEquals(text(R.string.app_name), ((TextView) body.getChildAt(0)).getText().toString());

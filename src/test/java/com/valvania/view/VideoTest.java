@@ -65,11 +65,6 @@ public class VideoTest extends AppTest {
 		DBAccess.GetInstance().AddOneChannel(channelID, groups.get(groups.size() - 1).getGroupID());
 	}
 
-	private Activity open(ListView menu, int row) throws Exception {
-		clickRow(menu, row);
-		return next();
-	}
-
 	private static int visibleWindows(Activity live) {
 		ViewGroup body = (ViewGroup) live.findViewById(R.id.Video_View_Absolute_Layout);
 		int n = 0;
@@ -130,10 +125,10 @@ public class VideoTest extends AppTest {
 
 	@Test
 	public void liveViewOpensWithItsGridAndThePickerReturnsTheTickedChannels() throws Exception {
-		ListView menu = (ListView) menu().findViewById(R.id.listview_Menu);
+		Show_Main_Menu menu = menu();
 		int[] gate = addDevice("Gate", 2);
 		addGroup("Front", gate[1]);
-		Activity live = open(menu, 0);
+		Activity live = open(menu, R.string.Video_View);
 		assertEquals(4, visibleWindows(live));
 
 		click(live, R.id.btn_video_switch);
@@ -151,10 +146,10 @@ public class VideoTest extends AppTest {
 
 	@Test
 	public void pickerTicksWholeGroupsAndDevicesAndCancelReturnsNothing() throws Exception {
-		ListView menu = (ListView) menu().findViewById(R.id.listview_Menu);
+		Show_Main_Menu menu = menu();
 		int[] gate = addDevice("Gate", 2);
 		addGroup("Front", gate[1]);
-		Activity live = open(menu, 0);
+		Activity live = open(menu, R.string.Video_View);
 		click(live, R.id.btn_video_switch);
 		Show_Video_Add picker = (Show_Video_Add) next();
 		ExpandableListView list = (ExpandableListView) picker.findViewById(R.id.All_Channel);
@@ -179,9 +174,9 @@ public class VideoTest extends AppTest {
 
 	@Test
 	public void playbackQueryListsDevicesAndRefusesBadQueries() throws Exception {
-		ListView menu = (ListView) menu().findViewById(R.id.listview_Menu);
+		Show_Main_Menu menu = menu();
 		addDevice("Gate", 2);
-		Activity query = open(menu, 1);
+		Activity query = open(menu, R.string.PlayBack);
 		ExpandableListView panel = panel(query);
 		EListAdapter_Video_Query adapter = (EListAdapter_Video_Query) panel.getExpandableListAdapter();
 		assertEquals(4, adapter.getGroupCount());
@@ -206,9 +201,9 @@ public class VideoTest extends AppTest {
 
 	@Test
 	public void timeSetOnTheWheelsIsTheQuerysStartAndEnd() throws Exception {
-		ListView menu = (ListView) menu().findViewById(R.id.listview_Menu);
+		Show_Main_Menu menu = menu();
 		addDevice("Gate", 1);
-		Activity query = open(menu, 1);
+		Activity query = open(menu, R.string.PlayBack);
 		ExpandableListView panel = panel(query);
 		setTime(panel, 0, 2024, 3, 5, 10, 30);
 		setTime(panel, 1, 2024, 3, 5, 13, 15);
