@@ -408,9 +408,9 @@ public class Show_Channel_Modify extends BaseActivity
         }
         else
         {
-            // Existence is checked with this channel's ID, then the case-insensitive comparison
-            // lets a rename that only changes letter case pass.
-            if(DBAccess.GetInstance().IsChannelExist(strChannelName, m_clsChannel.getChannelID()))
+            // Existence is checked among the channels of this channel's host, then the
+            // case-insensitive comparison lets a rename that only changes letter case pass.
+            if(DBAccess.GetInstance().IsChannelExist(strChannelName, m_clsChannel.getHostID()))
             {
                 if(strChannelName.equalsIgnoreCase(m_clsChannel.getChannelName()) == false)
                 {

@@ -300,7 +300,7 @@ public class Show_Group_Config extends BaseActivity
 			{				
 				boolean bRet = DBAccess.GetInstance().AddOneChannel(iChannelID, ExpandAdapter.GetSelectGroup().getGroupID());
 				
-				if (bRet == false)
+				if (bRet == true)
 				{
 					Toast.makeText(getApplicationContext(), R.string.Notes_Group_Add_AddSucceed, Toast.LENGTH_SHORT).show();
 				}

@@ -42,6 +42,9 @@ public class Show_Main_Menu extends BaseActivity {
 
 	private List<Map<String, Object>> getData() {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		addItem(list, R.string.Device_Commend, R.drawable.device_management_image, Show_Device_Management.class);
+		addItem(list, R.string.Group_Setting, R.drawable.group_management_image, Show_Group_Config.class);
+		addItem(list, R.string.Channel_Config, R.drawable.channel_config_image, Show_Channel_Config.class);
 		addItem(list, R.string.Account_Config, R.drawable.account_image, Show_User_Config.class);
 		return list;
 	}

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvania.db.DBAccess;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,5 +107,29 @@ public abstract class AppTest {
 
 	protected static String text(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/**
+	 * Adds a direct-IP device as a user does: logs in, menu row Devices, Add, fills the form, Save.
+	 * Returns the device list, reloaded with the form's result as the phone would hand it back.
+	 */
+	protected Show_Device_Management addDevice(String name, String ip, int port, int channels) throws Exception {
+		ListView rows = (ListView) menu().findViewById(R.id.listview_Menu);
+		for (int row = 0; row < rows.getCount(); row++)
+			if (text(R.string.Device_Commend).equals(((Map<?, ?>) rows.getItemAtPosition(row)).get("title")))
+				clickRow(rows, row);
+		Show_Device_Management devices = (Show_Device_Management) next();
+		click(devices, R.id.Add_Device_Button);
+		Activity form = next();
+		type(form, R.id.Modify_Device_Name, name);
+		type(form, R.id.Modify_Device_IP, ip);
+		type(form, R.id.Modify_Device_Port, String.valueOf(port));
+		type(form, R.id.Modify_Device_ChannelNum, String.valueOf(channels));
+		click(form, R.id.Device_Modify_Save);
+		if (!form.isFinishing())
+			throw new AssertionError("device not added: " + toast());
+		shadowOf(devices).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		idle();
+		return devices;
 	}
 }

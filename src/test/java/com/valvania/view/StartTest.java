@@ -95,7 +95,8 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void eachMenuRowOpensItsScreen() throws Exception {
-		Class<?>[] screens = { Show_User_Config.class };
+		Class<?>[] screens = { Show_Device_Management.class, Show_Group_Config.class, Show_Channel_Config.class,
+				Show_User_Config.class };
 		Show_Main_Menu menu = menu();
 		ListView list = (ListView) menu.findViewById(R.id.listview_Menu);
 		assertEquals(screens.length, list.getAdapter().getCount());
