@@ -44,6 +44,9 @@ public class Show_Main_Menu extends BaseActivity {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		addItem(list, R.string.Video_View, R.drawable.video_view_image, Show_Video_View.class);
 		addItem(list, R.string.PlayBack, R.drawable.focus_near_s, Show_PlayBack_Query.class);
+		addItem(list, R.string.Device_Commend, R.drawable.device_management_image, Show_Device_Management.class);
+		addItem(list, R.string.Group_Setting, R.drawable.group_management_image, Show_Group_Config.class);
+		addItem(list, R.string.Channel_Config, R.drawable.channel_config_image, Show_Channel_Config.class);
 		addItem(list, R.string.Local_Config, R.drawable.local_config_image, Show_Local_Config.class);
 		addItem(list, R.string.Account_Config, R.drawable.account_image, Show_User_Config.class);
 		addItem(list, R.string.Help, R.drawable.help_image, Show_Help.class);

@@ -119,4 +119,24 @@ public abstract class AppTest {
 	protected static String text(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
+
+	/**
+	 * Adds a direct-IP device as a user does: logs in, menu row Devices, Add, fills the form, Save.
+	 * Returns the device list, reloaded with the form's result as the phone would hand it back.
+	 */
+	protected Show_Device_Management addDevice(String name, String ip, int port, int channels) throws Exception {
+		Show_Device_Management devices = (Show_Device_Management) open(menu(), R.string.Device_Commend);
+		click(devices, R.id.Add_Device_Button);
+		Activity form = next();
+		type(form, R.id.Modify_Device_Name, name);
+		type(form, R.id.Modify_Device_IP, ip);
+		type(form, R.id.Modify_Device_Port, String.valueOf(port));
+		type(form, R.id.Modify_Device_ChannelNum, String.valueOf(channels));
+		click(form, R.id.Device_Modify_Save);
+		if (!form.isFinishing())
+			throw new AssertionError("device not added: " + toast());
+		shadowOf(devices).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		idle();
+		return devices;
+	}
 }
