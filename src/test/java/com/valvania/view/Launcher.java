@@ -18,10 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
+	private final Deque<Activity> stack = new ArrayDeque<Activity>();
+	private final Map<Activity, Integer> requests = new HashMap<Activity, Integer>();
 	private Activity top;
 
 	@Test
@@ -43,7 +50,8 @@ public class Launcher {
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
 		main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-		top = launch(main);
+		stack.push(launch(main));
+		follow();
 		for (String step : System.getProperty("app.input", "").split(";")) {
 			if (step.isEmpty())
 				continue;
@@ -59,12 +67,27 @@ public class Launcher {
 			} else {
 				find(step).performClick();
 			}
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-			Intent next;
-			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
-				top = launch(next);
+			follow();
 		}
 		show();
+	}
+
+	/** Starts what the app asked for; a finished screen goes, and hands its result back. */
+	private void follow() throws Exception {
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ShadowActivity.IntentForResult next;
+		while ((next = shadowOf(stack.peek()).getNextStartedActivityForResult()) != null) {
+			Activity child = launch(next.intent);
+			requests.put(child, next.requestCode);
+			stack.push(child);
+		}
+		if (stack.size() > 1 && stack.peek().isFinishing()) {
+			Activity done = stack.pop();
+			if (requests.get(done) >= 0 && !stack.peek().isFinishing())
+				shadowOf(stack.peek()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+			follow();
+		}
+		top = stack.peek();
 	}
 
 	private Activity launch(Intent intent) throws Exception {
