@@ -601,7 +601,7 @@ JNIF(NetClient_1GetProductType)(JNIEnv *env, jobject thiz, jint id, jintArray ty
 {
 	if (!logon_ok(id))
 		return -1;
-	put1(env, type, 0x100); /* a plain DVR: neither the reboot-on-resize NVS list nor 0x150 */
+	put1(env, type, 0x10); /* a network video server: on the reboot-on-resize list, not 0x150 */
 	return 0;
 }
 

@@ -26,6 +26,8 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
@@ -2708,6 +2710,35 @@ import java.util.List;
 				break;
 		}
 		
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		super.onCreateOptionsMenu(menu);
+		menu.add(0, 0, 0, getString(R.string.Image_Config));
+		return true;
+	}
+
+	// Picture settings of the selected playing window, through that window's logon.
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		if (item.getItemId() == 0 && m_cls_VideoViewController.HasPlayed(m_iSelected))
+		{
+			CLS_Channel channel = m_cls_VideoViewController.GetCurrentCLS_Channel(m_iSelected);
+			Intent intent = new Intent();
+			Bundle PostVariable = new Bundle();
+			intent.setClass(Show_Video_View.this, Show_Picture_Config.class);
+			PostVariable.putString("ChannelName", channel.GetChannelEntity().getChannelName());
+			PostVariable.putInt("LogonID", channel.GetLogonID());
+			PostVariable.putInt("ulID", channel.GetulID());
+			PostVariable.putInt("ChannelNum", channel.GetChannelNum());
+			PostVariable.putInt("ChannelID", channel.GetChannelEntity().getChannelID());
+			intent.putExtras(PostVariable);
+			startActivity(intent);
+		}
+		return true;
 	}
 	
 	/**
