@@ -2332,10 +2332,11 @@ import java.util.List;
 		rectScreen.bottom = (int)(m_iAfterY *HScale);
 		
 		// Orders the corners so left/top are the smaller values whatever the drag direction.
-		rectScreen.left = Math.min(rectScreen.left, rectScreen.right);
-		rectScreen.top = Math.min(rectScreen.top, rectScreen.bottom);
-		rectScreen.right = Math.max(rectScreen.left, rectScreen.right);
-		rectScreen.bottom = Math.max(rectScreen.top, rectScreen.bottom);	
+		int iLeft = rectScreen.left, iTop = rectScreen.top;
+		rectScreen.left = Math.min(iLeft, rectScreen.right);
+		rectScreen.top = Math.min(iTop, rectScreen.bottom);
+		rectScreen.right = Math.max(iLeft, rectScreen.right);
+		rectScreen.bottom = Math.max(iTop, rectScreen.bottom);	
 		
 		m_cls_VideoViewController.Device3DCtrl(m_iSelected,rectScreen,VideoWidth,VideoHeight,iDirection);
 		m_iPreX = -1;
