@@ -1,8 +1,10 @@
 package com.valvania.view;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -34,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's host here, in the part a phone plays: it starts the manifest's MAIN/LAUNCHER activity,
  * passes on what the user types and taps (-Dapp.input, steps split by ';': "id=text" types,
  * "id" taps a view, "id#n" taps row n of a list, "dialog:-1" or "dialog:-2" taps the open dialog's
- * positive or negative button), starts each activity the app asks for, and shows the screen on
+ * positive or negative button, "wait:ms" lets time pass), starts each activity the app asks for, and shows the screen on
  * top: its texts here, and a picture in target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +52,18 @@ public class Launcher {
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
 		main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.availMem = 2048L << 20; // the phone's free memory
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
 		stack.push(launch(main));
 		follow();
 		for (String step : System.getProperty("app.input", "").split(";")) {
 			if (step.isEmpty())
 				continue;
-			if (step.startsWith("dialog:")) {
+			if (step.startsWith("wait:")) {
+				for (long end = System.currentTimeMillis() + Long.parseLong(step.substring(5)); System.currentTimeMillis() < end; Thread.sleep(50))
+					shadowOf(android.os.Looper.getMainLooper()).idle();
+			} else if (step.startsWith("dialog:")) {
 				Dialog dialog = ShadowDialog.getLatestDialog();
 				((AlertDialog) dialog).getButton(Integer.parseInt(step.substring(7))).performClick();
 			} else if (step.contains("=")) {
