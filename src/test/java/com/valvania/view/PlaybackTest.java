@@ -1,0 +1,235 @@
+package com.valvania.view;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.android.nvssdklib.NvssdkAPI;
+import com.android.nvssdklib.PlayCtrlIn;
+import com.android.nvssdklib.PlayCtrlOut;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PlaybackTest extends AppTest {
+	private static final int RED = 0xF800, BLACK = 0; // channel 1's colour in the stand-in, and the stopped view
+
+	/** Idles the main looper until the condition holds (native callbacks come from the stand-in's thread). */
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 100 && !condition.call(); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertTrue(condition.call());
+	}
+
+	/** The query screen of the app's main menu, with a 2-channel device on 127.0.0.1 added through the device screens. */
+	private Activity queryScreen() throws Exception {
+		addDevice("Gate", "127.0.0.1", 3000, 2);
+		CLS_VideoViewController.getInstance().UnRegiste((Show_Video_View) null); // a live view another test left open
+		return open(menu(), R.string.PlayBack);
+	}
+
+	private static ExpandableListView panel(Activity query) {
+		ListView list = (ListView) query.findViewById(android.R.id.list);
+		return (ExpandableListView) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+	}
+
+	private static View row(ExpandableListView list, long packed) {
+		int flat = list.getFlatListPosition(packed);
+		list.setSelection(flat);
+		idle();
+		return list.getChildAt(flat - list.getFirstVisiblePosition());
+	}
+
+	/** Turns the wheels of the start (group 0) or end (group 1) time to that day of March 2024 and hour. */
+	private static void setTime(ExpandableListView panel, int group, int day, int hour, int minute) {
+		panel.expandGroup(group);
+		idle();
+		View picker = row(panel, ExpandableListView.getPackedPositionForChild(group, 0));
+		((WheelView) picker.findViewById(R.id.year)).setCurrentItem(2024 - 2000);
+		((WheelView) picker.findViewById(R.id.month)).setCurrentItem(2);
+		((WheelView) picker.findViewById(R.id.day)).setCurrentItem(day - 1);
+		((WheelView) picker.findViewById(R.id.hour)).setCurrentItem(hour);
+		((WheelView) picker.findViewById(R.id.mins)).setCurrentItem(minute);
+		panel.collapseGroup(group);
+		idle();
+	}
+
+	/** Sets the range and record type, ticks the device's first channel and queries. */
+	private static ExpandableListAdapter query(Activity query, int endDay, int endHour, int endMinute, int typeButton) {
+		ExpandableListView panel = panel(query);
+		setTime(panel, 0, 5, 10, 0);
+		setTime(panel, 1, endDay, endHour, endMinute);
+		row(panel, ExpandableListView.getPackedPositionForGroup(2)).findViewById(typeButton).performClick();
+		panel.expandGroup(3);
+		idle();
+		long channel = ExpandableListView.getPackedPositionForChild(3, 0);
+		int flat = panel.getFlatListPosition(channel);
+		panel.performItemClick(row(panel, channel), flat, panel.getItemIdAtPosition(flat));
+		click(query, R.id.PlayBackQuery);
+		return ((ExpandableListView) query.findViewById(R.id.file_name)).getExpandableListAdapter();
+	}
+
+	/** Queries 10:00 to 11:01 (an hour's file, then a minute's) and plays the file of that row. */
+	private Show_PlayBack_View play(Activity query, int file) throws Exception {
+		final ExpandableListAdapter files = query(query, 5, 11, 1, R.id.imageBtnAll);
+		waitFor(() -> files.getGroupCount() == 2);
+		clickRow((ExpandableListView) query.findViewById(R.id.file_name), file);
+		return (Show_PlayBack_View) next();
+	}
+
+	/** The RGB565 colour at the middle of the picture the playback VView draws (its pixel buffer, little-endian). */
+	private static int picture(Activity playback) {
+		VView view = (VView) playback.findViewById(R.id.playback_view);
+		int middle = (view.VideoBit.getHeight() / 2 * view.VideoBit.getWidth() + view.VideoBit.getWidth() / 2) * 2;
+		return middle + 1 < view.mPixel.length ? (view.mPixel[middle] & 0xff) | (view.mPixel[middle + 1] & 0xff) << 8 : -1;
+	}
+
+	private static String time(Activity playback) {
+		return ((TextView) playback.findViewById(R.id.textView1)).getText().toString();
+	}
+
+	private static int progress(Activity playback) {
+		return ((SeekBar) playback.findViewById(R.id.seekBar1)).getProgress();
+	}
+
+	private static int icon(Activity screen, int id) {
+		return shadowOf(((ImageButton) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** Asks the playing connection for its total (6) or current (7) frame as the screen's timer does; -1 once it is gone. */
+	private static int frames(int control) {
+		PlayCtrlOut out = new PlayCtrlOut();
+		int connection = CLS_VideoViewController.getInstance().GetCurrentCLS_Channel(0).GetulID();
+		return CLS_VideoViewController.getInstance().PlayBackControl(connection, control, new PlayCtrlIn(), 0, out, new int[1]) ? out.iParam : -1;
+	}
+
+	private static void seek(Activity playback, int percent) {
+		SeekBar bar = (SeekBar) playback.findViewById(R.id.seekBar1);
+		bar.setProgress(percent);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+	}
+
+	@Test
+	public void queryListsTheFilesWithTheirTimesPagesThroughAllAndFiltersByType() throws Exception {
+		Activity query = queryScreen();
+		final ExpandableListAdapter files = query(query, 6, 11, 0, R.id.imageBtnAll);
+		waitFor(() -> files.getGroupCount() == 25);
+		assertEquals("2024-03-05 10:00:00~2024-03-05 11:00:00", files.getGroup(0));
+		assertEquals("2024-03-06 10:00:00~2024-03-06 11:00:00", files.getGroup(24));
+		assertEquals(text(R.string.video_query_title) + "(25)", ((TextView) query.findViewById(R.id.videofile)).getText().toString());
+		assertEquals(text(R.string.query_end), toast());
+
+		query(query, 6, 11, 0, R.id.imageBtnAlarm);
+		waitFor(() -> files.getGroupCount() == 8);
+		assertEquals("2024-03-05 12:00:00~2024-03-05 13:00:00", files.getGroup(0));
+		assertEquals(text(R.string.video_query_title) + "(8)", ((TextView) query.findViewById(R.id.videofile)).getText().toString());
+
+		query(query, 5, 11, 0, R.id.imageBtnAlarm);
+		waitFor(() -> text(R.string.query_zero).equals(toast()));
+		assertEquals(0, files.getGroupCount());
+		assertEquals(text(R.string.video_query_title), ((TextView) query.findViewById(R.id.videofile)).getText().toString());
+		click(query, R.id.menuButton);
+	}
+
+	@Test
+	public void aPlayedFileShowsItsPictureAndTimeAndObeysPauseSeekCaptureSoundAndStop() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the phone plays the shutter sound
+		Activity query = queryScreen();
+		final Show_PlayBack_View playback = play(query, 1);
+		waitFor(() -> picture(playback) == RED);
+		waitFor(() -> progress(playback) > 0 && time(playback).endsWith("/1:00"));
+
+		click(playback, R.id.btn_playback_pause_play);
+		assertEquals(R.drawable.playback_play_icon, icon(playback, R.id.btn_playback_pause_play));
+		int paused = frames(7);
+		Thread.sleep(300);
+		assertEquals(paused, frames(7));
+		click(playback, R.id.btn_playback_pause_play);
+		assertEquals(R.drawable.playback_play_icon_s, icon(playback, R.id.btn_playback_pause_play));
+		Thread.sleep(200);
+		assertTrue(frames(7) > paused);
+
+		seek(playback, 50);
+		waitFor(() -> progress(playback) >= 50 && "0:30/1:00".equals(time(playback)));
+		waitFor(() -> progress(playback) > 50 && "0:31/1:00".equals(time(playback)));
+
+		File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+		FilenameFilter bmp = (dir, name) -> name.endsWith(".bmp");
+		int pictures = folder.exists() ? folder.list(bmp).length : 0;
+		click(playback, R.id.btn_playback_capture);
+		assertEquals(pictures + 1, folder.list(bmp).length);
+		assertEquals(text(R.string.message_Capture) + folder.getAbsolutePath() + "/", toast());
+
+		final AtomicInteger sound = new AtomicInteger();
+		ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> sound.addAndGet(data.length);
+		ShadowAudioTrack.addAudioDataListener(listener);
+		try {
+			click(playback, R.id.btn_playback_volume);
+			assertEquals(R.drawable.video_music, icon(playback, R.id.btn_playback_volume));
+			waitFor(() -> sound.get() > 0);
+			click(playback, R.id.btn_playback_volume);
+			assertEquals(R.drawable.video_music_s, icon(playback, R.id.btn_playback_volume));
+			int heard = sound.get();
+			Thread.sleep(300);
+			assertEquals(heard, sound.get());
+		} finally {
+			ShadowAudioTrack.removeAudioDataListener(listener);
+		}
+
+		click(playback, R.id.btn_playback_stop);
+		assertEquals(-1, frames(7));
+		assertEquals("00:00/00:00", time(playback));
+		assertEquals(0, progress(playback));
+		waitFor(() -> picture(playback) == BLACK);
+		click(playback, R.id.menuButton);
+		click(query, R.id.menuButton);
+	}
+
+	@Test
+	public void theFileEndStopsItAnotherFilePlaysAndLeavingTheQueryLogsOff() throws Exception {
+		final Activity query = queryScreen();
+		final Show_PlayBack_View first = play(query, 1);
+		waitFor(() -> picture(first) == RED);
+		seek(first, 99);
+		waitFor(() -> frames(7) == -1);
+		assertEquals("00:00/00:00", time(first));
+		waitFor(() -> picture(first) == BLACK);
+
+		click(first, R.id.menuButton);
+		assertTrue(first.isFinishing());
+		shadowOf(query).receiveResult(first.getIntent(), shadowOf(first).getResultCode(), shadowOf(first).getResultIntent());
+		idle();
+		clickRow((ExpandableListView) query.findViewById(R.id.file_name), 0);
+		final Show_PlayBack_View second = (Show_PlayBack_View) next();
+		waitFor(() -> picture(second) == RED);
+		assertEquals(3600 * 25, frames(6));
+		click(second, R.id.menuButton);
+		shadowOf(query).receiveResult(second.getIntent(), shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
+
+		int logon = second.getIntent().getIntExtra("LogonID", -1);
+		click(query, R.id.menuButton);
+		assertTrue(query.isFinishing());
+		assertFalse(CLS_VideoViewController.getInstance().m_mapstrHostIDToLogID.containsValue(String.valueOf(logon)));
+		assertEquals(-1, NvssdkAPI.GetInstance().NetClient_NetFileGetFileCount(logon, new int[1], new int[1]));
+	}
+}
