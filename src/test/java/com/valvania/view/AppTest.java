@@ -1,7 +1,9 @@
 package com.valvania.view;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,6 +46,17 @@ public abstract class AppTest {
 		}
 		new File(Environment.getDataDirectory(), "data/com.valvania.view/EasyMobil.db").delete();
 		CLS_Check.setIsUnlocal(false);
+		// The phone: memory to spare (the live view asks before each window), sounds that play,
+		// and no video screen of an earlier test still registered for the device's news.
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.availMem = 2048L << 20;
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		for (String screen : new String[] { "m_ReturnNotes", "m_PlayBackViewNotes", "m_PlayBackQueryNotes" }) {
+			Field notes = CLS_VideoViewController.class.getDeclaredField(screen);
+			notes.setAccessible(true);
+			notes.set(null, null);
+		}
 	}
 
 	protected <T extends Activity> T start(Class<T> screen) {

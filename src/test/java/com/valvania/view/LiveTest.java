@@ -1,8 +1,6 @@
 package com.valvania.view;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Matrix;
 import android.media.MediaPlayer;
@@ -28,12 +26,10 @@ import com.valvania.entity.cls_Channel;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,23 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class LiveTest extends AppTest {
 	private MediaPlayer shutter;
 
-	/**
-	 * The phone: memory to spare (the view asks before each window) and the shutter sound playable.
-	 * A new install: no playback screen of an earlier test is still registered with the controller.
-	 */
 	@Before
-	public void phone() throws Exception {
-		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-		memory.availMem = 2048L << 20;
-		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-				.setMemoryInfo(memory);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+	public void noteTheShutter() {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> shutter = player);
-		for (String name : new String[] { "m_PlayBackViewNotes", "m_PlayBackQueryNotes" }) {
-			Field field = CLS_VideoViewController.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
 	}
 
 	@After

@@ -1,8 +1,6 @@
 package com.valvania.view;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -30,12 +28,6 @@ public class PictureTest extends AppTest {
 	/** A device added, the live view opened from the menu and channel 1 playing in its first window. */
 	private void play() throws Exception {
 		addDevice("Gate", "127.0.0.1", 3000, 2);
-		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-		memory.availMem = 1L << 30; // the phone has 1 GB free
-		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-		// playback screens that earlier tests left open would also be sent this test's device news
-		CLS_VideoViewController.getInstance().UnRegiste((Show_PlayBack_Query) null);
-		CLS_VideoViewController.getInstance().UnRegiste((Show_PlayBack_View) null);
 		live = (Show_Video_View) open(menu(), R.string.Video_View);
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
 			; // what login left behind

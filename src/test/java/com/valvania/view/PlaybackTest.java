@@ -17,7 +17,6 @@ import com.android.nvssdklib.PlayCtrlOut;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAudioTrack;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -44,7 +43,6 @@ public class PlaybackTest extends AppTest {
 	/** The query screen of the app's main menu, with a 2-channel device on 127.0.0.1 added through the device screens. */
 	private Activity queryScreen() throws Exception {
 		addDevice("Gate", "127.0.0.1", 3000, 2);
-		CLS_VideoViewController.getInstance().UnRegiste((Show_Video_View) null); // a live view another test left open
 		return open(menu(), R.string.PlayBack);
 	}
 
@@ -153,7 +151,6 @@ public class PlaybackTest extends AppTest {
 
 	@Test
 	public void aPlayedFileShowsItsPictureAndTimeAndObeysPauseSeekCaptureSoundAndStop() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the phone plays the shutter sound
 		Activity query = queryScreen();
 		final Show_PlayBack_View playback = play(query, 1);
 		waitFor(() -> picture(playback) == RED);
