@@ -27,7 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts each test on a new install: the database copied anew by register, default settings. */
@@ -101,6 +103,15 @@ public abstract class AppTest {
 				return next();
 			}
 		throw new AssertionError("no menu row " + text(title));
+	}
+
+	/** Native callbacks post to the main looper: runs it until the condition holds (20 s at most). */
+	protected static void waitFor(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
 	protected static void idle() {

@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -172,15 +171,6 @@ public class LiveTest extends AppTest {
 		return CLS_VideoViewController.getInstance().HasPlayed(w);
 	}
 
-	/** Native callbacks post to the main looper: runs it until the condition holds (20 s at most). */
-	private static void await(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	private static void touch(View view, int action, int x, int y, long down, long at) {
 		MotionEvent event = MotionEvent.obtain(down, at, action, x, y, 0);
 		view.dispatchTouchEvent(event);
@@ -244,12 +234,12 @@ public class LiveTest extends AppTest {
 		click(local, R.id.Local_Config_Save);
 		Activity live = live(5);
 		pick(live, "Gate", 0);
-		await(() -> colour(live, 0) != 0);
+		waitFor(() -> colour(live, 0) != 0);
 		assertEquals(1, visibleWindows(live));
 		int first = colour(live, 0);
 
 		pick(live, "Gate", 1, 2, 3, 4);
-		await(() -> colour(live, 4) != 0);
+		waitFor(() -> colour(live, 4) != 0);
 		assertEquals(9, visibleWindows(live));
 		int[] seen = new int[5];
 		HashSet<Integer> distinct = new HashSet<Integer>();
@@ -265,15 +255,15 @@ public class LiveTest extends AppTest {
 			assertEquals(seen[w], colour(live, w));
 		click(live, R.id.btn_split_screen_4);
 		assertEquals(4, visibleWindows(live));
-		await(() -> colour(live, 4) == 0);
+		waitFor(() -> colour(live, 4) == 0);
 		assertFalse(playing(4));
 
 		swipe(live, -200);
 		assertEquals(View.VISIBLE, window(live, 4).getVisibility());
 		assertEquals(View.INVISIBLE, window(live, 0).getVisibility());
-		await(() -> colour(live, 4) == seen[4]);
+		waitFor(() -> colour(live, 4) == seen[4]);
 		swipe(live, 200);
-		await(() -> colour(live, 3) == seen[3]);
+		waitFor(() -> colour(live, 3) == seen[3]);
 		assertEquals(View.VISIBLE, window(live, 0).getVisibility());
 
 		click(live, R.id.btn_split_screen_1);
@@ -285,7 +275,7 @@ public class LiveTest extends AppTest {
 	public void doubleTapShowsOneWindowFullAndBackAndDigitalZoomEnlargesIt() throws Exception {
 		Activity live = live(2);
 		pick(live, "Gate", 0, 1);
-		await(() -> colour(live, 1) != 0);
+		waitFor(() -> colour(live, 1) != 0);
 		int second = colour(live, 1);
 		int body = live.findViewById(R.id.Video_View_Absolute_Layout).getLayoutParams().width;
 
@@ -295,7 +285,7 @@ public class LiveTest extends AppTest {
 		assertEquals(second, colour(live, 1));
 		doubleTap(window(live, 1));
 		assertEquals(4, visibleWindows(live));
-		await(() -> playing(0) && colour(live, 0) != 0);
+		waitFor(() -> playing(0) && colour(live, 0) != 0);
 
 		click(live, R.id.btn_video_ZoomBig);
 		VView zoomed = window(live, 0);
@@ -313,7 +303,7 @@ public class LiveTest extends AppTest {
 	public void ptzCommandsPresetsAndTheDragBoxReachTheDevice() throws Exception {
 		Activity live = live(1);
 		pick(live, "Gate", 0);
-		await(() -> colour(live, 0) != 0);
+		waitFor(() -> colour(live, 0) != 0);
 		NotedSdk sdk = new NotedSdk();
 		NvssdkAPI.instance = sdk;
 		click(live, R.id.btn_video_ptz);
@@ -367,11 +357,11 @@ public class LiveTest extends AppTest {
 	public void captureSavesTheWindowsPictureWithTheShutterAndSoundGoesOnAndOff() throws Exception {
 		Activity live = live(1);
 		pick(live, "Gate", 0);
-		await(() -> colour(live, 0) != 0);
+		waitFor(() -> colour(live, 0) != 0);
 		File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 		click(live, R.id.btn_video_capture);
 		assertEquals(text(R.string.message_Capture) + folder.getAbsolutePath() + "/", toast());
-		await(() -> shutter.isPlaying());
+		waitFor(() -> shutter.isPlaying());
 		File[] pictures = folder.listFiles((dir, name) -> name.startsWith("Gate_1_") && name.endsWith(".bmp"));
 		assertEquals(1, pictures.length);
 		byte[] bmp = Files.readAllBytes(pictures[0].toPath());
@@ -389,7 +379,7 @@ public class LiveTest extends AppTest {
 		});
 		click(live, R.id.btn_video_volume);
 		assertEquals(R.drawable.video_music, icon(live, R.id.btn_video_volume));
-		await(() -> heard.get() >= 3);
+		waitFor(() -> heard.get() >= 3);
 		click(live, R.id.btn_video_volume);
 		assertEquals(R.drawable.video_music_s, icon(live, R.id.btn_video_volume));
 		Thread.sleep(200);
@@ -407,7 +397,7 @@ public class LiveTest extends AppTest {
 		click(form, R.id.Group_Add_Save);
 		Activity live = live(3);
 		pick(live, "Gate", 1, 2);
-		await(() -> colour(live, 1) != 0);
+		waitFor(() -> colour(live, 1) != 0);
 		int second = colour(live, 0), third = colour(live, 1);
 
 		for (int[] step : new int[][] { { 0, R.string.save_finish }, { 0, R.string.channel_has_added }, { 1, R.string.save_finish } }) {
@@ -421,13 +411,13 @@ public class LiveTest extends AppTest {
 		}
 
 		click(live, R.id.btn_video_stop);
-		await(() -> colour(live, 0) == 0 && colour(live, 1) == 0);
+		waitFor(() -> colour(live, 0) == 0 && colour(live, 1) == 0);
 		Activity picker = picker(live);
 		ExpandableListAdapter list = ((ExpandableListView) picker.findViewById(R.id.All_Channel)).getExpandableListAdapter();
 		assertEquals(2, list.getChildrenCount(0));
 		tick(picker, "Hall");
 		confirm(live, picker);
-		await(() -> colour(live, 0) == second && colour(live, 1) == third);
+		waitFor(() -> colour(live, 0) == second && colour(live, 1) == third);
 	}
 
 	@Test
@@ -439,7 +429,7 @@ public class LiveTest extends AppTest {
 		tick(picker, "Gate");
 		tick(picker, "Yard");
 		confirm(live, picker);
-		await(() -> colour(live, 0) != 0 && colour(live, 1) != 0);
+		waitFor(() -> colour(live, 0) != 0 && colour(live, 1) != 0);
 		CLS_VideoViewController controller = CLS_VideoViewController.getInstance();
 		assertEquals(2, new HashSet<String>(controller.m_mapstrHostIDToLogID.values()).size());
 
@@ -449,7 +439,7 @@ public class LiveTest extends AppTest {
 		assertFalse(live.isFinishing());
 
 		click(live, R.id.btn_video_stop);
-		await(() -> colour(live, 0) == 0 && colour(live, 1) == 0);
+		waitFor(() -> colour(live, 0) == 0 && colour(live, 1) == 0);
 		assertFalse(controller.HasAllPlayed());
 		assertFalse(controller.m_mapstrHostIDToLogID.containsValue("-1"));
 		click(live, R.id.menuButton);
@@ -467,7 +457,7 @@ public class LiveTest extends AppTest {
 		tick(picker, "Far");
 		tick(picker, "Near");
 		confirm(live, picker);
-		await(() -> colour(live, 1) != 0);
+		waitFor(() -> colour(live, 1) != 0);
 		assertEquals(text(R.string.Notes_Logon_Failed), toast());
 		assertFalse(playing(0));
 		assertEquals(0, colour(live, 0));

@@ -40,11 +40,7 @@ public class PictureTest extends AppTest {
 		clickRow(list, 1);
 		click(picker, R.id.btn_confirm);
 		shadowOf(live).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		for (int i = 0; i < 100 && !CLS_VideoViewController.getInstance().HasPlayed(0); i++) {
-			Thread.sleep(50);
-			idle();
-		}
-		assertTrue(CLS_VideoViewController.getInstance().HasPlayed(0));
+		waitFor(() -> CLS_VideoViewController.getInstance().HasPlayed(0));
 	}
 
 	/** Picks the menu item with this title from the menu the screen builds; returns the screen it opens. */

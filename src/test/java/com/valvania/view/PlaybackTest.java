@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.File;
 import java.io.FilenameFilter;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -30,15 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PlaybackTest extends AppTest {
 	private static final int RED = 0xF800, BLACK = 0; // channel 1's colour in the stand-in, and the stopped view
-
-	/** Idles the main looper until the condition holds (native callbacks come from the stand-in's thread). */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++) {
-			Thread.sleep(50);
-			idle();
-		}
-		assertTrue(condition.call());
-	}
 
 	/** The query screen of the app's main menu, with a 2-channel device on 127.0.0.1 added through the device screens. */
 	private Activity queryScreen() throws Exception {

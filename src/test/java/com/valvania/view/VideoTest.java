@@ -212,11 +212,7 @@ public class VideoTest extends AppTest {
 		clickChild(panel, 3, 0);
 		click(query, R.id.PlayBackQuery);
 		ExpandableListView files = (ExpandableListView) query.findViewById(R.id.file_name);
-		for (int i = 0; i < 100 && files.getExpandableListAdapter().getGroupCount() == 0; i++) {
-			Thread.sleep(50);
-			idle();
-		}
-		assertEquals(3, files.getExpandableListAdapter().getGroupCount());
+		waitFor(() -> files.getExpandableListAdapter().getGroupCount() == 3);
 		assertEquals("2024-03-05 10:30:00~2024-03-05 11:30:00", files.getExpandableListAdapter().getGroup(0));
 		assertEquals("2024-03-05 12:30:00~2024-03-05 13:15:00", files.getExpandableListAdapter().getGroup(2));
 		click(query, R.id.menuButton);
