@@ -23,33 +23,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class VideoTest extends AppTest {
-	/** A device on 127.0.0.1 saved as the device screen saves it; returns its channel ids. */
-	private static int[] addDevice(String name, int channels) {
+	/** Adds a device on 127.0.0.1 through the device screens; returns its channel ids. */
+	private int[] device(String name, int channels) throws Exception {
+		addDevice(name, "127.0.0.1", 3000, channels);
 		cls_Host host = new cls_Host();
-		host.setHostName(name);
-		host.setConnectTypeID(0);
-		host.setConnectIP("127.0.0.1");
-		host.setConnectPort(3000);
-		host.setDomainName("");
-		host.setDeviceID("");
-		host.setUserName("Admin");
-		host.setPassword("1111");
-		host.setM_strServerUserName("QQ");
-		host.setM_strServerPassword("QQQQ");
-		host.setChannelNumber(channels);
-		DBAccess.GetInstance().AddHostInfo(host);
 		DBAccess.GetInstance().GetHostInfoByName(name, host);
-		int[] ids = new int[channels];
-		for (int i = 0; i < channels; i++) {
-			cls_Channel channel = new cls_Channel();
-			channel.setHostID(host.getHostID());
-			channel.setChannelName("Channel" + (i + 1));
-			channel.setChannelNo(i);
-			channel.setControlStep(50);
-			DBAccess.GetInstance().AddChannel(channel);
-		}
 		ArrayList<cls_Channel> saved = new ArrayList<cls_Channel>();
 		DBAccess.GetInstance().GetAllChannelByHostID(host.getHostID(), saved);
+		int[] ids = new int[channels];
 		for (int i = 0; i < channels; i++)
 			ids[i] = saved.get(i).getChannelID();
 		return ids;
@@ -125,8 +106,8 @@ public class VideoTest extends AppTest {
 
 	@Test
 	public void liveViewOpensWithItsGridAndThePickerReturnsTheTickedChannels() throws Exception {
+		int[] gate = device("Gate", 2);
 		Show_Main_Menu menu = menu();
-		int[] gate = addDevice("Gate", 2);
 		addGroup("Front", gate[1]);
 		Activity live = open(menu, R.string.Video_View);
 		assertEquals(4, visibleWindows(live));
@@ -146,8 +127,8 @@ public class VideoTest extends AppTest {
 
 	@Test
 	public void pickerTicksWholeGroupsAndDevicesAndCancelReturnsNothing() throws Exception {
+		int[] gate = device("Gate", 2);
 		Show_Main_Menu menu = menu();
-		int[] gate = addDevice("Gate", 2);
 		addGroup("Front", gate[1]);
 		Activity live = open(menu, R.string.Video_View);
 		click(live, R.id.btn_video_switch);
@@ -174,8 +155,8 @@ public class VideoTest extends AppTest {
 
 	@Test
 	public void playbackQueryListsDevicesAndRefusesBadQueries() throws Exception {
+		device("Gate", 2);
 		Show_Main_Menu menu = menu();
-		addDevice("Gate", 2);
 		Activity query = open(menu, R.string.PlayBack);
 		ExpandableListView panel = panel(query);
 		EListAdapter_Video_Query adapter = (EListAdapter_Video_Query) panel.getExpandableListAdapter();
@@ -201,8 +182,8 @@ public class VideoTest extends AppTest {
 
 	@Test
 	public void timeSetOnTheWheelsIsTheQuerysStartAndEnd() throws Exception {
+		device("Gate", 1);
 		Show_Main_Menu menu = menu();
-		addDevice("Gate", 1);
 		Activity query = open(menu, R.string.PlayBack);
 		ExpandableListView panel = panel(query);
 		setTime(panel, 0, 2024, 3, 5, 10, 30);
