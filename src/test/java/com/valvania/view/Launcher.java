@@ -105,7 +105,10 @@ public class Launcher {
 			} else if (step.startsWith("down:")) {
 				String[] at = (step.substring(5) + "@").split("@");
 				touched = find(at[0]);
-				point(at.length > 1 ? at[1] : touched.getWidth() / 2 + "," + touched.getHeight() / 2);
+				if (at.length > 1)
+					point(at[1]);
+				else
+					middle();
 				touch(MotionEvent.ACTION_DOWN);
 			} else if (step.startsWith("move:")) {
 				point(step.substring(5));
@@ -116,7 +119,7 @@ public class Launcher {
 				touch(MotionEvent.ACTION_UP);
 			} else if (step.startsWith("double:")) {
 				touched = find(step.substring(7));
-				point(touched.getWidth() / 2 + "," + touched.getHeight() / 2);
+				middle();
 				for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
 					touch(action);
 			} else if (step.contains("=")) {
@@ -124,10 +127,10 @@ public class Launcher {
 				String value = step.substring(step.indexOf('=') + 1);
 				if (view instanceof AbsSeekBar) { // a finger put on the slider where the value lies, and lifted
 					AbsSeekBar bar = (AbsSeekBar) view;
-					float x = bar.getPaddingLeft() + (Integer.parseInt(value) - bar.getMin())
-							* (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / (float) (bar.getMax() - bar.getMin());
 					touched = bar;
-					point(x + "," + bar.getHeight() / 2);
+					middle();
+					fingerX = bar.getPaddingLeft() + (Integer.parseInt(value) - bar.getMin())
+							* (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / (float) (bar.getMax() - bar.getMin());
 					touch(MotionEvent.ACTION_DOWN);
 					touch(MotionEvent.ACTION_UP);
 				} else {
@@ -187,9 +190,10 @@ public class Launcher {
 				view = ((ViewGroup) view).getChildAt(Integer.parseInt(name));
 			} else {
 				int id = top.getResources().getIdentifier(name, "id", top.getPackageName());
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				View found = view != null ? view.findViewById(id) : dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-				view = found != null || view != null ? found : top.findViewById(id);
+				if (view != null)
+					view = view.findViewById(id);
+				else if ((view = focusedWindow().findViewById(id)) == null)
+					view = top.findViewById(id);
 			}
 			if (part.contains("#"))
 				view = row((AdapterView<?>) view, Integer.parseInt(part.substring(part.indexOf('#') + 1)));
@@ -220,6 +224,11 @@ public class Launcher {
 	private void point(String xy) {
 		fingerX = Float.parseFloat(xy.split(",")[0]);
 		fingerY = Float.parseFloat(xy.split(",")[1]);
+	}
+
+	private void middle() {
+		fingerX = touched.getWidth() / 2;
+		fingerY = touched.getHeight() / 2;
 	}
 
 	/** The finger on the touched view, at the point given in that view's pixels, as the phone delivers it to the view's window. */
