@@ -428,16 +428,12 @@ public class DBAccess {
             Iterator<cls_ChannelGroup> _itr = arrChannelGroup.iterator();
             ArrayList<cls_Channel> _arrChannel2 = new ArrayList<cls_Channel>();
             while (_itr.hasNext()) {
-                // A new object is made for each row, so the null check below is always true and
-                // the channel is added even when the lookup fails.
+                // A link whose channel is not found adds nothing.
                 cls_Channel TempChannel = new cls_Channel();
-                this.m_ChannelDAO.GetChannelByID(_itr.next().getChannelID() ,TempChannel);
-                if (TempChannel != null) {
+                if (this.m_ChannelDAO.GetChannelByID(_itr.next().getChannelID() ,TempChannel)) {
                     _arrChannel.add(TempChannel);
+                    result = true;
                 }
-                // Set for every link row, so the result is true once the group has any link,
-                // whether or not the channel was found.
-                result = true;
             }
         }
         return result;

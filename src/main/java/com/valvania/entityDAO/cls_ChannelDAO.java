@@ -43,12 +43,12 @@ public class cls_ChannelDAO extends Activity{
 			return blnExist;
 		}
 		
-		// The cursor is closed only when rows were found; an empty cursor is left open.
 		if (Tempcur != null && Tempcur.getCount() > 0)
 		{
-			Tempcur.close();
 			blnExist = true;
 		}
+		if (Tempcur != null)
+			Tempcur.close();
 		
 		return blnExist;
 	}
@@ -77,7 +77,7 @@ public class cls_ChannelDAO extends Activity{
 	
 	/**
 	 * Copies the cursor rows into one object, so with several rows the last row wins. No rows
-	 * still returns true and leaves the object unchanged, so true does not mean a row was found.
+	 * returns false and leaves the object unchanged.
 	 */
 	private boolean SetChannel(cls_Channel _clsChannel)
 	{
@@ -98,7 +98,8 @@ public class cls_ChannelDAO extends Activity{
 			int iNumRecTime =  m_curResult.getColumnIndex("I_RECTIME");
 			int iNumPTZType =  m_curResult.getColumnIndex("I_PTZTYPE");
 			
-			if (m_curResult.moveToFirst())
+			blnCheck = m_curResult.moveToFirst();
+			if (blnCheck)
 			{
 				do{
 					_clsChannel.setChannelID(m_curResult.getInt(iNumChannelID));
@@ -116,8 +117,6 @@ public class cls_ChannelDAO extends Activity{
 			}
 			// The cursor is closed here, so each SetChannel call must follow a fresh Search.
 			m_curResult.close();
-		
-			blnCheck = true;
 		}
 		else
 		{

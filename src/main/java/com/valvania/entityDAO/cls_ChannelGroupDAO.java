@@ -103,13 +103,12 @@ public class cls_ChannelGroupDAO extends Activity {
 
 		try {
 			Cursor TempCur = m_MyDB.rawQuery(strSelect, null);
-			// A cursor with no rows is not closed.
 			if (TempCur.getCount() > 0) {
-				TempCur.close();
 				iReturn = 0;
 			} else {
 				iReturn = 1;
 			}
+			TempCur.close();
 		} catch (Exception e) {
 		}
 

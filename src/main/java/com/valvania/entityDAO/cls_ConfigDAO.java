@@ -24,8 +24,7 @@ public class cls_ConfigDAO extends Activity{
 		boolean blnSearch = false;
 		String strSQL = "select * from TAB_CONFIG";
 		
-		// Closes any previous result before a new query, because this class keeps its cursor open
-		// between calls.
+		// Closes any previous result before a new query.
 		if (m_curResult != null)
 			m_curResult.close();
 		
@@ -73,6 +72,7 @@ public class cls_ConfigDAO extends Activity{
 						_clsConfig.setLanguage(m_curResult.getInt(iNumLanguage));
 					}while(m_curResult.moveToNext());
 				}
+				m_curResult.close();
 			}
 			
 			blnCheck = true;

@@ -8,8 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.valvania.entity.cls_ConnectType;
 
 /**
- * Access to TAB_CONNECTTYPE. Results are written into m_clsConnnectType, which is never assigned
- * in this class.
+ * Access to TAB_CONNECTTYPE. Results are written into m_clsConnnectType, made anew for each lookup.
  */
 public class cls_ConnectTypeDAO extends Activity{
 	private SQLiteDatabase m_MyDB;
@@ -48,13 +47,11 @@ public class cls_ConnectTypeDAO extends Activity{
 	}
 	
 	/**
-	 * Ignores whether Search succeeded. A failed search leaves m_curResult pointing at the
-	 * previous, closed cursor, and reading from it throws.
+	 * Reads the rows only when Search succeeded; a failed search leaves the object empty.
 	 */
 	private void SerachDB(int _iConnectType)
 	{
-		Search(_iConnectType);
-		if (m_curResult != null)
+		if (Search(_iConnectType) && m_curResult != null)
 		{
 			int iNumConnectTypeID = m_curResult.getColumnIndex("I_ID_CONNECTTYPE");
 			int iNumConnectName = m_curResult.getColumnIndex("S_CONNECTNAME");
@@ -72,16 +69,15 @@ public class cls_ConnectTypeDAO extends Activity{
 	
 	public cls_ConnectType GetConnectType(int _iConnectType)
 	{
+		m_clsConnnectType = new cls_ConnectType();
 		SerachDB(_iConnectType);
-		// This returns the same shared field on every call, not a new object.
 		return m_clsConnnectType;
 	}
 
 	public boolean UpdateConnectType(int _iConnectType,String _strConnectName)
 	{
-		// There is no WHERE clause, so every row is updated. This method and the insert/delete use
-		// I_ID_CONNECT, while lookups use I_ID_CONNECTTYPE.
-		String strInsert = "update TAB_CONNECTTYPE set I_ID_CONNECT = "+_iConnectType+",S_CONNECTNAME = ?" ;
+		// This method and the insert/delete use I_ID_CONNECT, while lookups use I_ID_CONNECTTYPE.
+		String strInsert = "update TAB_CONNECTTYPE set S_CONNECTNAME = ? where I_ID_CONNECT = "+_iConnectType;
 		
 		boolean blnCheck = false;
 		try

@@ -196,12 +196,12 @@ public class cls_GroupDAO extends Activity
 		{
 			return bResult;
 		}
-		// The cursor is closed only on the path where a match was found.
 		if(Tempcur != null && Tempcur.getCount()>0)
 		{
-			Tempcur.close();
 			bResult = true;
 		}
+		if(Tempcur != null)
+			Tempcur.close();
 		return bResult;
 	}
 }

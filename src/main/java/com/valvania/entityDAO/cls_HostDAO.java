@@ -85,11 +85,11 @@ public class cls_HostDAO extends Activity
 		bResult = Search(strSQL, new String[]{String.valueOf(_strHostName)});
 		if(bResult)
 		{
-			// The count is read from m_curResult, which stays open until the next Search.
 			if(m_curResult.getCount()>0)
 				bResult = true;
 			else
 				bResult = false;
+			m_curResult.close();
 		}
 		return bResult;
 	}
@@ -178,6 +178,7 @@ public class cls_HostDAO extends Activity
 					_clsHost.setM_strServerPassword(m_curResult.getString(iNumServerPassword));
 				} while (m_curResult.moveToNext());
 			}
+			m_curResult.close();
 			bResult = true;
 		}
 		return bResult;

@@ -68,6 +68,7 @@ public class cls_LocalSetDAO extends Activity
 				    _clsLocalSet.setSplitScreen(m_curResult.getInt(SplitScreen));
 			    } while (m_curResult.moveToNext());
 		    }
+		    m_curResult.close();
         }
 	    bResult = true;
 	    return bResult;

@@ -84,7 +84,7 @@ public class cls_TransportDAO extends Activity
 				    _clsTransport.setVideoType(m_curResult.getInt(iNumVideoType));
 			    } while (m_curResult.moveToNext());
 		      }
-              
+		      m_curResult.close();
 	     }
 	     bResult = true;
          return bResult;

@@ -72,6 +72,7 @@ public class cls_UserDAO extends Activity{
 		           }
 		           while(m_curResult.moveToNext()); 
 		        }
+				m_curResult.close();
 			}
 		}
 		

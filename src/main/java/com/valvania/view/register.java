@@ -69,9 +69,8 @@ public class register extends BaseActivity {
 		{
 			//提示安装失败
 			Toast.makeText(this, "数据库加载失败", Toast.LENGTH_SHORT).show();
-			// finish() does not stop onCreate, so setContentView, LoadLib and initVariable still
-			// run after a failed database copy.
 			finish();
+			return;
 		}
 		
 		setContentView(R.layout.main);
@@ -133,13 +132,17 @@ public class register extends BaseActivity {
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			try {
+				is.close();
+			} catch (IOException e1) {
+			}
 			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A partial copy is removed, so the next start copies the database anew.
+			dir.delete();
 			return false;
 		} finally {
-			// The raw input stream is closed only when the output stream was opened, so a failed
-			// FileOutputStream leaves it open.
 			if (os != null) {
 				try {
 					os.flush();
@@ -148,6 +151,7 @@ public class register extends BaseActivity {
 					is.close();
 					is = null;
 				} catch (IOException e) {
+					dir.delete();
 					return false;
 				}
 			}	
@@ -200,10 +204,10 @@ public class register extends BaseActivity {
 			public void onClick(View v) {
 				String strName		= m_UserName.getText().toString();
 				String strPassword	= m_Password.getText().toString();
-				// Both name and password are compared ignoring case, so "Admin" matches a stored
-				// "admin".
+				// The name is compared ignoring case, so "Admin" matches a stored "admin"; the
+				// password must match exactly.
 				if(!strName.equalsIgnoreCase(m_UserInfo.getUserName())
-				   || !strPassword.equalsIgnoreCase(m_UserInfo.getPassword()))
+				   || !strPassword.equals(m_UserInfo.getPassword()))
 				{
 					Toast.makeText(register.this, 
 								   getString(R.string.Notes_Login_Error), 

@@ -2,6 +2,7 @@ package com.valvania.view;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -10,6 +11,8 @@ import com.valvania.entity.cls_LocalSet;
 import com.valvania.entity.cls_User;
 
 import org.junit.Test;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,12 +25,12 @@ public class StartTest extends AppTest {
 	public void firstStartConfirmsTheDefaultAccountThenOffersTheAccountScreen() throws Exception {
 		register form = start(register.class);
 		assertNull(next());
-		type(form, R.id.Register_Password, "wrong");
+		type(form, R.id.Register_Password, "ADMIN");
 		click(form, R.id.Register);
 		assertEquals(text(R.string.Notes_Login_Error), toast());
 		assertNull(dialog());
 
-		type(form, R.id.Register_Password, "ADMIN");
+		type(form, R.id.Register_Password, "admin");
 		click(form, R.id.Register);
 		cls_User user = new cls_User();
 		DBAccess.GetInstance().GetUserInfo(user);
@@ -38,6 +41,23 @@ public class StartTest extends AppTest {
 		assertNotNull(next());
 		assertTrue(next() instanceof Show_User_Config);
 		assertTrue(form.isFinishing());
+	}
+
+	@Test
+	public void aDatabaseThatCannotBeCopiedEndsTheStartWithANote() throws Exception {
+		// A file stands where the app's folder should be, so the copy cannot be written.
+		File folder = new File(Environment.getDataDirectory(), "data/com.valvania.view");
+		folder.delete();
+		assertTrue(folder.createNewFile());
+		try {
+			register form = start(register.class);
+			assertEquals("数据库加载失败", toast());
+			assertTrue(form.isFinishing());
+			assertNull(next());
+		} finally {
+			folder.delete();
+			folder.mkdir();
+		}
 	}
 
 	@Test
