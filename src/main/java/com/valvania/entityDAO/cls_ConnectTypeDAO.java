@@ -77,12 +77,12 @@ public class cls_ConnectTypeDAO extends Activity{
 	public boolean UpdateConnectType(int _iConnectType,String _strConnectName)
 	{
 		// This method and the insert/delete use I_ID_CONNECT, while lookups use I_ID_CONNECTTYPE.
-		String strInsert = "update TAB_CONNECTTYPE set S_CONNECTNAME = ? where I_ID_CONNECT = "+_iConnectType;
+		String strInsert = "update TAB_CONNECTTYPE set S_CONNECTNAME = ? where I_ID_CONNECT = ?";
 		
 		boolean blnCheck = false;
 		try
 		{
-			m_MyDB.execSQL(strInsert, new Object[] { _strConnectName });
+			m_MyDB.execSQL(strInsert, new Object[] { _strConnectName, _iConnectType });
 			blnCheck = true;
 		}
 		catch(Exception e)
