@@ -102,6 +102,8 @@ public class Show_PlayBack_View extends BaseActivity{
 	private float m_flBeginScaleFactor = 1f;
 	private ScaleGestureDetector m_scaleDetector;//缩放监视
 	private boolean ScreenOrientation=false;
+	private TeleListener m_TeleListener = new TeleListener();//pauses on a ringing call
+	private BroadcastReceiver mReceiver;//pauses when the screen turns off
 
 	@SuppressLint("NewApi")
 	@Override
@@ -110,7 +112,7 @@ public class Show_PlayBack_View extends BaseActivity{
 		this.setContentView(R.layout.plavback_view_show);
 		//电话管理器
         TelephonyManager mTelephonyMgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-        mTelephonyMgr.listen(new TeleListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        mTelephonyMgr.listen(m_TeleListener, PhoneStateListener.LISTEN_CALL_STATE);
         Looper looper = Looper.myLooper();//生成一个looper
      	messageHandler = new MessageHandler(looper);//处理消息
      	InitVaraible();
@@ -128,13 +130,25 @@ public class Show_PlayBack_View extends BaseActivity{
 
 		registerReceiver(mHomeKeyEventReceiver, new IntentFilter( Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Releases what onCreate registered and created.
+		unregisterReceiver(mHomeKeyEventReceiver);
+		unregisterReceiver(mReceiver);
+		((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).listen(m_TeleListener, PhoneStateListener.LISTEN_NONE);
+		if(mMediaAudioPlayer != null){
+			mMediaAudioPlayer.release();
+		}
+	}
 	
 	private void GetScreenClose()
 	{
 		final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
-        final BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
 
             public void onReceive(Context context, Intent intent) {
                 if ( Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
@@ -149,7 +163,7 @@ public class Show_PlayBack_View extends BaseActivity{
                 }
             }
         };
-        // Registered on every onCreate.
+        // Registered on every onCreate, unregistered in onDestroy.
         Show_PlayBack_View.this.registerReceiver(mReceiver, intentFilter);
 	}
 
@@ -223,6 +237,7 @@ public class Show_PlayBack_View extends BaseActivity{
 	playback_volume2.setVisibility(View.VISIBLE);
 	playback_ZoomBig2.setVisibility(View.VISIBLE);
 	m_layoutLand.setVisibility(View.VISIBLE);
+	m_bViewLandButton = true;
 	
 	
 	}
@@ -530,8 +545,11 @@ public class Show_PlayBack_View extends BaseActivity{
 			            public void onStartTrackingTouch(SeekBar seekBar) {	    		
 			            }    
 			            public void onStopTrackingTouch(SeekBar seekBar) {	            	
-			             // Playback is resumed before the seek, so dragging while paused always
-			             // leaves the video playing.
+			             // Ignored unless playback runs. Playback is resumed before the seek, so
+			             // dragging while paused always leaves the video playing.
+			             if(!m_blIsPlaying){
+			            	 return;
+			             }
 			             if(!m_blPlayPause){
 	                			m_blPlayPause = !m_blPlayPause;
 	                			RecIsPlayPause(m_blPlayPause);
@@ -557,8 +575,11 @@ public class Show_PlayBack_View extends BaseActivity{
 			            public void onStartTrackingTouch(SeekBar seekBar) {	    		
 			            }    
 			            public void onStopTrackingTouch(SeekBar seekBar) {
-			            	// Same as the first seek bar: resume if paused, then seek by
-			            	// percentage.
+			            	// Same as the first seek bar: ignored unless playing, resume if
+			            	// paused, then seek by percentage.
+			            	if(!m_blIsPlaying){
+			            		return;
+			            	}
 			            	if(!m_blPlayPause){
                 			m_blPlayPause = !m_blPlayPause;
                 			RecIsPlayPause(m_blPlayPause);
@@ -586,6 +607,8 @@ public class Show_PlayBack_View extends BaseActivity{
 								{
 							    	m_iPreX =(int)event.getX();
 							    	m_iPreY =(int)event.getY();
+							    	m_iAfterX = m_iPreX;//a tap without moves ends where it began
+							    	m_iAfterY = m_iPreY;
 							    	// Records the scale at touch start, so ACTION_MOVE and
 							    	// ACTION_UP can tell a pinch from a drag.
 							    	m_flBeginScaleFactor = m_flScaleFactor;
@@ -747,8 +770,8 @@ private void RecLogOff() {
    			// stream reports its counts.
    			if ((0 != palyOutPlayFrame.iParam) && (0 != palyOutFrameRate.iParam) && (0 != palyOutTotalFrame.iParam)) {
 	            // Whole seconds from frames divided by fps, e.g. 9000 frames at 25 fps gives 360
-	            // s, shown as 6:00. The hour value is computed but not printed, so a 3700 s file
-	            // shows 1:40 as total.
+	            // s, shown as 6:00. Hours are counted into the minutes, so a 3700 s file shows
+	            // 61:40 as total.
 	            int iTotalTimer = (int)(palyOutTotalFrame.iParam/palyOutFrameRate.iParam);
     			int iTotalHour = (int)(iTotalTimer/3600);
 	    		iTotalMinute = (int)((iTotalTimer%3600)/60);
@@ -759,7 +782,7 @@ private void RecLogOff() {
 	    		iPlayMinute = (int)((iPlayTimer%3600)/60);
 		    	iPlaySecond = (int)(((iPlayTimer%3600)%60)%60);
 			    	
-	            String stringTime = String.format("%d:%02d/%d:%02d",iPlayMinute,iPlaySecond,iTotalMinute,iTotalSecond);
+	            String stringTime = String.format("%d:%02d/%d:%02d",iPlayHour*60+iPlayMinute,iPlaySecond,iTotalHour*60+iTotalMinute,iTotalSecond);
     			// Progress is a percentage from 0 to 100, e.g. frame 4500 of 9000 gives 50. The
     			// multiplication by 100 is done in int before dividing.
     			int iPostion = (int)(palyOutPlayFrame.iParam*100/palyOutTotalFrame.iParam);
@@ -775,7 +798,7 @@ private void RecLogOff() {
 	    		// messageHandler rather than touch views directly.
 	    		messageHandler.sendMessage(message);
 			} else {
-				Log.d(TAG, "timer--------iTotalFrame:%d, iPlayFrame:%d, iFrameRate:%d\n" + palyOutTotalFrame.iParam + palyOutPlayFrame.iParam + palyOutFrameRate.iParam);
+				Log.d(TAG, String.format("timer--------iTotalFrame:%d, iPlayFrame:%d, iFrameRate:%d\n", palyOutTotalFrame.iParam, palyOutPlayFrame.iParam, palyOutFrameRate.iParam));
 			}
          }
          }

@@ -1,7 +1,12 @@
 package com.valvania.view;
 
 import android.app.Activity;
+import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Environment;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -16,7 +21,13 @@ import com.android.nvssdklib.PlayCtrlIn;
 import com.android.nvssdklib.PlayCtrlOut;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -24,6 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,5 +230,49 @@ public class PlaybackTest extends AppTest {
 		assertTrue(query.isFinishing());
 		assertFalse(CLS_VideoViewController.getInstance().m_mapstrHostIDToLogID.containsValue(String.valueOf(logon)));
 		assertEquals(-1, NvssdkAPI.GetInstance().NetClient_NetFileGetFileCount(logon, new int[1], new int[1]));
+	}
+
+	/** A finger on the video at x,y: down, then up where given, with a move there between when the points differ. */
+	private static boolean tap(Activity playback, int x, int y, int upX, int upY) {
+		View video = playback.findViewById(R.id.playback_view);
+		video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		if (x != upX || y != upY)
+			video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, upX, upY, 0));
+		video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, upX, upY, 0));
+		return playback.findViewById(R.id.btn_playback_stop2).getVisibility() == View.VISIBLE;
+	}
+
+	private static void turn(ActivityController<?> screen, String to) {
+		RuntimeEnvironment.setQualifiers("+" + to);
+		screen.configurationChange();
+	}
+
+	@Test
+	public void anHourFileShowsItsMinutesLandscapeTapsToggleTheButtonsAndLeavingReleasesTheScreen() throws Exception {
+		Activity query = queryScreen();
+		final ExpandableListAdapter files = query(query, 5, 11, 1, R.id.imageBtnAll);
+		waitFor(() -> files.getGroupCount() == 2);
+		clickRow((ExpandableListView) query.findViewById(R.id.file_name), 0);
+		ActivityController<Show_PlayBack_View> screen = Robolectric.buildActivity(Show_PlayBack_View.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		final Show_PlayBack_View playback = screen.get();
+		waitFor(() -> time(playback).endsWith("/60:00"));
+
+		turn(screen, "land");
+		assertFalse(tap(playback, 50, 50, 50, 50));
+		turn(screen, "port");
+		turn(screen, "land");
+		assertFalse(tap(playback, 50, 50, 50, 50));
+		assertFalse(tap(playback, 10, 10, 300, 200));
+		assertTrue(tap(playback, 10, 10, 10, 10));
+
+		MediaPlayer sound = ReflectionHelpers.getField(playback, "mMediaAudioPlayer");
+		click(playback, R.id.menuButton);
+		screen.pause().stop().destroy();
+		for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+			assertNotEquals(Show_PlayBack_View.class, receiver.broadcastReceiver.getClass().getEnclosingClass());
+		assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf((TelephonyManager) playback.getSystemService(Context.TELEPHONY_SERVICE)).getEventFlags());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
+		click(query, R.id.menuButton);
 	}
 }
