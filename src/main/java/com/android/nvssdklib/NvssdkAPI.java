@@ -215,10 +215,10 @@ public class NvssdkAPI {
 	public native int	NetClient_GetVencType(int iClientID,int iNetChan,int [] iVencType);
 	public native int 	NetClient_DeviceCtrl(int	iClientID,int iNetChan,int iParam,int iSubCH,int iSubCMD);
 	public native int	NetClient_DevicePTZCtrl(int iClientID,int iParam1,int iParam2,int iSpeed,int iStop,int iParam6,int ips);
-	public native int	NetClient_GetServerVersion(int iClientID,String sBuffer);
+	public native int	NetClient_GetServerVersion(int iClientID,char [] sBuffer);
 	public native int	NetClient_GetSensorFlip(int	iClientID,int iNetChan,int [] nFlip);
 	public native int	NetClient_GetProductType(int iClientID,int [] iHandle);
-	public native int	NetClient_GetFactoryID(int iClientID,String szFa);
+	public native int	NetClient_GetFactoryID(int iClientID,char [] szFa);
 	public native int	NetClient_GetComPortCounts(int iClientID ,int [] iParam,int [] iComCounts);
 	public native int	NetClient_GetComFormat(int iClientID,int iParam1,char [] str,int [] strLen);
 	public native int	NetClient_SetComFormat(int iClientID,int iComNum,String szCOMStr,String szFactoryID,int iParm);
@@ -230,7 +230,7 @@ public class NvssdkAPI {
 	public native int	NetClient_GetIpProperty(int iClientID,char [] IP, char [] Mask,char [] GateWay,char [] DNS);
 	public native int	NetClient_GetCaptureStatus(int iClientID);
 	public native int	NetClient_GetRecvID(int iClientID,int iChannelNo, int iStreamNO);
-	public native int   NetClient_GetDownloadFailedFileName(int iClientID,int iIndex,String filename,int fileCount);
+	public native int   NetClient_GetDownloadFailedFileName(int iClientID,int iIndex,char [] filename,int fileCount);
 	/**
 	 * A long holds 64 bits, which is wide enough for a native pointer value on either word size.
 	 */

@@ -74,7 +74,7 @@ public class CLS_VideoViewController
      * Set while the background logon thread runs. PlaySelctedChannel refuses to start a second
      * thread while it is true.
      */
-    private Boolean m_blLogonThread=false;
+    private volatile Boolean m_blLogonThread=false;
     
     
     private static Show_Video_View m_ReturnNotes = null;
@@ -189,23 +189,23 @@ public class CLS_VideoViewController
     }
     
     /**
-     * The same message object is sent to every registered handler.
+     * Each registered handler is sent its own copy of the message.
      */
     private void SendMsgToActivity(Message message)
     {
     	if(m_ReturnNotes != null)
         {
-    		m_ReturnNotes.messageHandler.sendMessage(message);
+    		m_ReturnNotes.messageHandler.sendMessage(Message.obtain(message));
         }
         
     	if(m_PlayBackViewNotes != null)
         {
-        	m_PlayBackViewNotes.messageHandler.sendMessage(message);
+        	m_PlayBackViewNotes.messageHandler.sendMessage(Message.obtain(message));
         }
         
     	if(m_PlayBackQueryNotes != null)
         {
-        	m_PlayBackQueryNotes.messageHandler.sendMessage(message);
+        	m_PlayBackQueryNotes.messageHandler.sendMessage(Message.obtain(message));
         }
     }
  
@@ -405,22 +405,20 @@ public class CLS_VideoViewController
 			{
 				return false;
 			}
-			// The thread reads m_iSelectedView when it runs, not iSelected, so it logs on
-			// whichever window is selected at that moment. On success it only records the logon
-			// ID. Playback then starts from the logon notification (wparam 7, lparam 0) in
-			// NetClientMainNotify.
+			m_blLogonThread = true;
+			// The thread logs on the channel of window iSelected, even if another window is
+			// selected by the time it runs. On success it only records the logon ID. Playback then
+			// starts from the logon notification (wparam 7, lparam 0) in NetClientMainNotify.
 			new Thread(new Runnable(){  
 				public void run()  
 				{  
-					m_blLogonThread = true;
-					
-					int iLogonID = m_CLSChannel[m_iSelectedView].Logon();//return param(>= 0 ~OK; < 0 ~Failed)
+					int iLogonID = m_CLSChannel[iSelected].Logon();//return param(>= 0 ~OK; < 0 ~Failed)
 					
 					if(iLogonID >= 0)
 		 			{
 		 				//主机ID到ID号存到哈希表中
-		 				m_mapstrHostIDToLogID.put(m_CLSChannel[m_iSelectedView].GetChannelEntity().getHostID()+"", iLogonID+"");
-		 				m_CLSChannel[m_iSelectedView].SetLogonID(iLogonID);
+		 				m_mapstrHostIDToLogID.put(m_CLSChannel[iSelected].GetChannelEntity().getHostID()+"", iLogonID+"");
+		 				m_CLSChannel[iSelected].SetLogonID(iLogonID);
 		 			}
 	    	 		else
 	    	 		{
@@ -437,7 +435,7 @@ public class CLS_VideoViewController
 	    	 				m_blLogonThread = false;
 	    	 				return;
 	    	 			}
-	    	 			m_mapstrHostIDToLogID.put(m_CLSChannel[m_iSelectedView].GetChannelEntity().getHostID()+"", "-1");
+	    	 			m_mapstrHostIDToLogID.put(m_CLSChannel[iSelected].GetChannelEntity().getHostID()+"", "-1");
 						
 	    	 		}
 					
@@ -1174,6 +1172,7 @@ public class CLS_VideoViewController
 	    	{
 				Message message = Message.obtain();
 			    message.arg1 = -2;
+			    message.arg2 = _iWindowNum;
 			    if(m_ReturnNotes != null)
 			    {
 			    	m_ReturnNotes.messageHandler.sendMessage(message);	
@@ -1183,6 +1182,10 @@ public class CLS_VideoViewController
 			{
 	    		Message message = Message.obtain();
 	        	message.arg1 = 0;
+			    if(m_ReturnNotes != null)
+			    {
+			    	m_ReturnNotes.messageHandler.sendMessage(message);	
+			    }
 			}
 			
 			m_CLSChannel[_iWindowNum].getM_viewObject().SetVideoSize(iWidth[0], iHeight[0]);
@@ -1340,10 +1343,9 @@ public class CLS_VideoViewController
 			
 			Log.d(TAG,"---------_iWparam == 8------m_blSingleLogon:" + m_blSingleLogon + "iWinNo:"+iWinNo);
 			
-			// The memory check uses the selected window, not iWinNo, to pick the channel whose
-			// size is queried. When memory is short, the stream is not started and arg1=2 is sent
-			// instead.
-			if(!GetCurMem(m_iSelectedView, _iLogonID))
+			// The memory check queries the size of window iWinNo's channel. When memory is short,
+			// the stream is not started and arg1=2 is sent instead.
+			if(!GetCurMem(iWinNo, _iLogonID))
 			{
 				return;
 			}
@@ -1354,7 +1356,7 @@ public class CLS_VideoViewController
 			}
 			else
 			{
-				if(HasPlayed(m_iSelectedView) == true)
+				if(HasPlayed(iWinNo) == true)
 				{
 					// A true result means the window was restarted because its size changed, so
 					// the StartPlay below must not run again.

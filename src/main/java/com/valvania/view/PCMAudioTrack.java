@@ -27,7 +27,7 @@ class PCMAudioTrack extends Thread {
 	private int        m_iSamplesPerSec;
 	private int        m_iAChannels;
 	private int        m_iBitsPerSample;
-	private boolean m_blAudioIsPlay = false;
+	private volatile boolean m_blAudioIsPlay = false;
 	
 	public PCMAudioTrack(){	
 		// 8000 Hz mono. The track always uses 16-bit PCM, whatever the bits value passed.
@@ -130,10 +130,15 @@ class PCMAudioTrack extends Thread {
 		}catch(Exception e){
 			Log.d("sleep exceptions...\n","");
 		}
+		if(m_audio_trk != null){
+			m_audio_trk.release();
+			m_audio_trk = null;
+		}
 	}
 	//线程播放
 	public void run(){
-		m_audio_trk.play();  
+		if(m_audio_trk != null)
+			m_audio_trk.play();  
 		// Busy-waits until free or StopAudio clears the flag.
 		while(m_blAudioIsPlay){
 			

@@ -174,7 +174,7 @@ import java.util.List;
     private List<cls_Channel> PlayList = null;
     private List<cls_Channel> PlayList1 = null;
     private Thread[] ThreadStop;
-    private boolean	m_blStartThreadVideo;
+    private volatile boolean	m_blStartThreadVideo;
     //视频翻转
     private boolean m_isOverturn=false;
     private boolean m_blLeftRightMove;//左右移动
@@ -202,6 +202,8 @@ import java.util.List;
 		}
 
 	}
+	private TeleListener mTeleListener;
+	private BroadcastReceiver mReceiver;
     private BroadcastReceiver mHomeKeyEventReceiver = new BroadcastReceiver()
     {
     	String SYSTEM_REASON = "reason";
@@ -236,7 +238,7 @@ import java.util.List;
 				Context.TELEPHONY_SERVICE);
 		// The listener is registered for the activity's lifetime. It only mutes and never restores
 		// audio.
-		mTelephonyMgr.listen(new TeleListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		mTelephonyMgr.listen(mTeleListener = new TeleListener(), PhoneStateListener.LISTEN_CALL_STATE);
 		setContentView(R.layout.video_view_show);
 
 		Looper looper = Looper.myLooper();
@@ -259,12 +261,22 @@ import java.util.List;
         registerReceiver(mHomeKeyEventReceiver, new IntentFilter(
     			Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
+	@Override
+	protected void onDestroy()
+	{
+		// What onCreate registered goes with the screen, and the shutter sound's player is freed.
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mTeleListener, PhoneStateListener.LISTEN_NONE);
+		unregisterReceiver(mHomeKeyEventReceiver);
+		unregisterReceiver(mReceiver);
+		mMediaAudioPlayer.release();
+		super.onDestroy();
+	}
 	private void GetScreenClose()
 	{
 		IntentFilter intentFilter = new IntentFilter();  
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF); 
         intentFilter.addAction(Intent.ACTION_SCREEN_ON); 
-		BroadcastReceiver mReceiver = new BroadcastReceiver()
+		mReceiver = new BroadcastReceiver()
 		{
 		    @Override
 		    public void onReceive(Context context, Intent intent) 
@@ -1707,6 +1719,7 @@ import java.util.List;
         		LogoffAllView();
         		finish();
         		m_cls_VideoViewController.UnRegiste(Show_Video_View.this);
+        		m_blStartThreadVideo = false;
         	}
         }) 
         .setNegativeButton(getString(R.string.Btn_Cancel), 
@@ -2262,6 +2275,7 @@ import java.util.List;
 				LogoffAllView();
 				m_cls_VideoViewController.UnRegiste(Show_Video_View.this);
 				finish();
+				m_blStartThreadVideo = false;
 			}
 		}
 

@@ -1,12 +1,16 @@
 package com.valvania.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Matrix;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +30,11 @@ import com.valvania.entity.cls_Channel;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,6 +42,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -467,5 +477,61 @@ public class LiveTest extends AppTest {
 		assertTrue(live.isFinishing());
 		assertFalse(CLS_VideoViewController.getInstance().HasAllPlayed());
 		allLoggedOff();
+	}
+
+	/** The live view's player loop among the threads not in old, or null. */
+	private static Thread player(Set<Thread> old) {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement frame : thread.getValue())
+				if (!old.contains(thread.getKey()) && frame.getClassName().startsWith(Show_Video_View.class.getName() + "$"))
+					return thread.getKey();
+		return null;
+	}
+
+	@Test
+	public void leavingTheLiveViewEndsItsPlayerLoopAndItsListeners() throws Exception {
+		addDevice("Gate", "127.0.0.1", 3000, 1);
+		menu();
+		Set<Thread> old = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		ActivityController<Show_Video_View> screen = Robolectric.buildActivity(Show_Video_View.class).setup();
+		Activity live = screen.get();
+		pick(live, "Gate", 0);
+		waitFor(() -> colour(live, 0) != 0);
+		Thread player = player(old);
+		live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(live.isFinishing());
+		waitFor(() -> !player.isAlive());
+		screen.pause().stop().destroy();
+		assertFalse(shadowOf(live.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_ON)));
+		assertFalse(shadowOf(live.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)));
+		TelephonyManager phone = (TelephonyManager) live.getSystemService(Context.TELEPHONY_SERVICE);
+		assertTrue(((Map<?, ?>) ReflectionHelpers.getField(shadowOf(phone), "phoneStateRegistrations")).isEmpty());
+	}
+
+	@Test
+	public void aChannelStillLoggingOnWhenTheScreenGoesOffPlaysWhenItComesOn() throws Exception {
+		Activity live = live(2);
+		CountDownLatch asked = new CountDownLatch(1), answer = new CountDownLatch(1);
+		NvssdkAPI.instance = new NvssdkAPI() {
+			@Override
+			public int NetClient_Logon(String proxy, String host, String user, String password, String mode, int port) {
+				asked.countDown();
+				try {
+					answer.await();
+				} catch (InterruptedException e) {
+				}
+				return super.NetClient_Logon(proxy, host, user, password, mode, port);
+			}
+		};
+		pick(live, "Gate", 0, 1);
+		waitFor(() -> asked.getCount() == 0);
+		drag(window(live, 1), 20, 20, 20, 20);
+		live.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		idle();
+		answer.countDown();
+		Thread.sleep(500);
+		live.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		waitFor(() -> colour(live, 0) != 0 && colour(live, 1) != 0);
 	}
 }
