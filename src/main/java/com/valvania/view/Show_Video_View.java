@@ -268,7 +268,8 @@ import java.util.List;
 		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mTeleListener, PhoneStateListener.LISTEN_NONE);
 		unregisterReceiver(mHomeKeyEventReceiver);
 		unregisterReceiver(mReceiver);
-		mMediaAudioPlayer.release();
+		if(mMediaAudioPlayer != null)
+			mMediaAudioPlayer.release();
 		super.onDestroy();
 	}
 	private void GetScreenClose()
