@@ -32,7 +32,7 @@ public class EListAdapter_Device extends BaseExpandableListAdapter {
 	private int index;
 	private ArrayList<cls_Host> m_arrHost; 
 	private ArrayList<ArrayList<cls_Channel>> m_arrChannel;
-	private int m_iSelectGroup;
+	private int m_iSelectGroup = -1;
 	private cls_Channel m_clsChannel = null;
 	private int m_iWindowWidth;
 	private int m_iWindowHeight;
@@ -56,7 +56,7 @@ public class EListAdapter_Device extends BaseExpandableListAdapter {
 
 	/**
 	 * The lists are cleared and then replaced by addDB, and the check and image arrays are resized
-	 * to match.
+	 * to match. The checks are cleared, so the selected group is cleared with them.
 	 */
 	public boolean RefreshMenu(){
 		this.m_arrHost.clear();
@@ -68,12 +68,13 @@ public class EListAdapter_Device extends BaseExpandableListAdapter {
 		addDB();
 		CheckGroup = new int[this.getGroupCount()];
 		imageViews = new ImageView[this.getGroupCount()];
+		m_iSelectGroup = -1;
 		return true;
 	}
 	
 	/**
 	 * The four lists are kept index-aligned, so all of them must be removed at the same group
-	 * index. CheckGroup and imageViews are not resized here.
+	 * index. CheckGroup and imageViews are resized and the selection cleared, as in RefreshMenu.
 	 */
 	public void DeleteHost()
 	{
@@ -82,6 +83,9 @@ public class EListAdapter_Device extends BaseExpandableListAdapter {
 		
 		m_arrChannel.remove(m_iSelectGroup);
 		itemList.remove(m_iSelectGroup);
+		CheckGroup = new int[this.getGroupCount()];
+		imageViews = new ImageView[this.getGroupCount()];
+		m_iSelectGroup = -1;
 		
 	}
 	
@@ -127,8 +131,8 @@ public class EListAdapter_Device extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * groupList gets one entry per host. itemList and m_arrChannel get an entry only when type is
-	 * set and the channel query succeeds, so these lists can be shorter than groupList.
+	 * groupList, itemList and m_arrChannel get one entry per host. When type is not set or the
+	 * channel query fails, the host gets null in itemList and m_arrChannel.
 	 */
 	private void addDB(){
 		groupList = new ArrayList<String>();
@@ -170,6 +174,11 @@ public class EListAdapter_Device extends BaseExpandableListAdapter {
 							itemList.add(TempItem);
 						}
 					}
+				}
+				if(m_arrChannel.size() < groupList.size())
+				{
+					m_arrChannel.add(null);
+					itemList.add(null);
 				}
 			}
 		}
@@ -308,15 +317,12 @@ public class EListAdapter_Device extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Every child-selectable query records the position as the current selection and drops the
-	 * resolved channel. getChildView then sets the channel again.
+	 * Every child can be selected. The list asks this of each row it lays out, so the selection is
+	 * not taken from here: the screens set it with SetSelectGroup and setM_iSelectChild.
 	 */
 	@Override
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		
-		m_iSelectGroup = groupPosition;
-		m_iSelectChild = childPosition;
-		m_clsChannel = null;
 		return true;
 		
 	}

@@ -231,18 +231,17 @@ public class EListAdapter_Video_Add extends BaseExpandableListAdapter  {
 		// A null itemList entry would throw here, but such a group reports zero children, so this
 		// method is not called for it.
 		String TempName = itemList.get(groupPosition).get(childPosition);
-		String strName = "";
+		String strName = TempName;
 		
 		// Uses the same group/host split as GetChannelInfo.
 		int asd = groupPosition + 1 - m_arrGroup.size();
 		if (asd > 0) {
-			strName = TempName;
 			try {
 				cls_Channel TempChannel = m_arrChannel_Host.get(groupPosition-m_arrGroup.size()).get(childPosition);
 				int iChannelID = TempChannel.getChannelID();
 				cls_Channel_Host TempChannelToHost = m_mapChannelToHost.get(iChannelID+"");
-				// Names are trimmed only for channels that have a host mapping; any other group
-				// channel is shown with an empty name.
+				// Names are trimmed only for channels that have a host mapping; any other channel
+				// is shown with its name as stored.
 				if(TempChannelToHost!=null) {
 					strName = cutOutChannelName(TempName);
 				}
@@ -438,7 +437,8 @@ public class EListAdapter_Video_Add extends BaseExpandableListAdapter  {
 		
 	/**
 	 * Sets the header box to full when every child is ticked, half when some are, and empty
-	 * otherwise, or when the group has no children.
+	 * otherwise, or when the group has no children. CheckGroup follows: 1 only when full, so the
+	 * header's next click clears a full group and ticks any other.
 	 */
 	public void isGroupStatus(int groupPosition){
 		int j = 0;
@@ -447,7 +447,9 @@ public class EListAdapter_Video_Add extends BaseExpandableListAdapter  {
 				j++;
 		}
 		
+		CheckGroup[groupPosition] = 0;
 		if(j==getChildrenCount(groupPosition)&&getChildrenCount(groupPosition)!=0){
+			CheckGroup[groupPosition] = 1;
 			imageViews[groupPosition].setImageResource(R.drawable.list_box_full);
 		}else if(j>0){
 			imageViews[groupPosition].setImageResource(R.drawable.list_box_half);

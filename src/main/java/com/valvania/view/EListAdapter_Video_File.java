@@ -14,7 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Flat list of file names shown as groups with no children; a tap only records the selected
@@ -27,8 +29,7 @@ public class EListAdapter_Video_File extends BaseExpandableListAdapter {
 	private int m_iSelectGroup;
 	private int m_iSelectChild = -1;
 	/**
-	 * Icon views of every header ever drawn, added on each call, so the list grows while
-	 * scrolling.
+	 * imageViews keeps the icon view of each header by its position, the one drawn last.
 	 */
 	private int i = 0;
     public EListAdapter_Video_File(Context context) {
@@ -63,7 +64,7 @@ public class EListAdapter_Video_File extends BaseExpandableListAdapter {
         return groupList.get(groupPosition);
     }
    
-    private List<ImageView> imageViews = new ArrayList<ImageView>();
+    private Map<Integer, ImageView> imageViews = new HashMap<Integer, ImageView>();
 
     public View getGroupView(int groupPosition, boolean arg1, View arg2, ViewGroup arg3) {
     	// Inflates a fresh header for each call instead of reusing arg2.
@@ -80,13 +81,13 @@ public class EListAdapter_Video_File extends BaseExpandableListAdapter {
     	            	ImageView imageView = (ImageView) v;
     	            	
     	        		imageView.setImageResource(R.drawable.list_video_file_s);	
-    	        		for(ImageView e:imageViews){
+    	        		for(ImageView e:imageViews.values()){
     	        			if(e!=imageView)
     	        				e.setImageResource(R.drawable.list_video_file_s);
     	        		}
     	            }
     	        });
-    	imageViews.add(imageView);
+    	imageViews.put(groupPosition, imageView);
     	
     	TextView textView = (TextView) ll.findViewById(R.id.textView1);
     	textView.setText(getGroup(groupPosition).toString());

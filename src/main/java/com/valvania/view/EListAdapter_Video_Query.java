@@ -34,7 +34,7 @@ public class EListAdapter_Video_Query extends BaseExpandableListAdapter {
 	 */
 	private ArrayList<cls_Host> m_arrHost;
 	/**
-	 * Channel lists per host, in the same order as the hosts whose channel query succeeded.
+	 * Channel lists per host, in host order; null for a host whose channel query failed.
 	 */
 	private ArrayList<ArrayList<cls_Channel>> m_arrChannel;
 	private int m_iSelectGroup;// 选中的父Id
@@ -92,8 +92,7 @@ public class EListAdapter_Video_Query extends BaseExpandableListAdapter {
 		mContext = context;
 		addDB();
 
-		// The arrays are sized once here. RefreshHostList does not resize them, so after a refresh
-		// that adds hosts or channels, indexing past the old sizes throws.
+		// The arrays are sized to the lists addDB builds; RefreshHostList sizes them again.
 		lists = new ImageView[this.getGroupCount()][];
 		for (int i = 0; i < this.getGroupCount(); i++) {
 			lists[i] = new ImageView[this.getChildrenCount(i)];
@@ -126,12 +125,18 @@ public class EListAdapter_Video_Query extends BaseExpandableListAdapter {
 		groupList.clear();
 
 		addDB();
+		lists = new ImageView[this.getGroupCount()][];
+		checkChild = new int[this.getGroupCount()][];
+		for (int i = 0; i < this.getGroupCount(); i++) {
+			lists[i] = new ImageView[this.getChildrenCount(i)];
+			checkChild[i] = new int[this.getChildrenCount(i)];
+		}
 		return true;
 	}
 
 	/**
-	 * Groups and their child lists are added only for hosts whose channel query succeeds. A failed
-	 * host still gets a group name, so groupList can grow longer than itemList.
+	 * Every host gets a group name, a child list and a channel list. A host whose channel query
+	 * fails gets null for both lists, so it shows no children.
 	 */
 	private void addDB() {// 动态加入组菜单列表框和子菜单列表框内容
 
@@ -169,6 +174,9 @@ public class EListAdapter_Video_Query extends BaseExpandableListAdapter {
 						itemList.add(null);// 如果父菜单没有子菜单的话，设置成null
 					else
 						itemList.add(TempItem);
+				} else {
+					m_arrChannel.add(null);
+					itemList.add(null);
 				}
 
 			}
@@ -550,11 +558,9 @@ public class EListAdapter_Video_Query extends BaseExpandableListAdapter {
 
 				checkChild[i][j] = 0;
 
-				if (lists[i][j] == null) {
-					continue;
+				if (lists[i][j] != null) {
+					lists[i][j].setImageResource(R.drawable.list_radiobox_empty);
 				}
-
-				lists[i][j].setImageResource(R.drawable.list_radiobox_empty);
 
 				if (i == prantindex && j == childindex) {
 					checkChild[i][j] = 1;
@@ -606,26 +612,6 @@ public class EListAdapter_Video_Query extends BaseExpandableListAdapter {
 			hour = Integer.parseInt(time.substring(11, 13));
 			minute = Integer.parseInt(time.substring(14, 16));
 		}
-		// Months with 31 days; every other month starts at 30.
-		int d[] = { 1, 3, 5, 7, 8, 10, 12 };
-		int lday = 30;
-		for (int i = 0; i < d.length; i++) {
-			if (d[i] == month) {
-				lday = 31;
-			}
-		}
-		// Gregorian leap-year rule, checked against month - 1.
-		if (((year % 4) == 0 && (year % 100) != 0 || (year % 400) == 0)
-				&& (month - 1) == 2) {
-			lday = 29;
-		} else if ((month - 1) == 2) {
-			lday = 28;
-		}
-		// Day 1 is moved to day lday of month - 1, so the result is never a first of the month.
-		if (day == 1) {
-			day = lday;
-			month = month - 1;
-		}
 		// Builds "yyyy-MM-dd HH:mm" with zero padding, the layout getChildView parses back.
 		StringBuffer starttime = new StringBuffer();
 		starttime.append(year + "-");
@@ -649,7 +635,7 @@ public class EListAdapter_Video_Query extends BaseExpandableListAdapter {
 	 * @return
 	 */
 	public StringBuffer getEndTime() {
-		// Same parsing and formatting as getStartTime, without the month-end adjustment.
+		// Same parsing and formatting as getStartTime.
 		String time = "";
 		if (show_TimeEnd != null) {
 			time = show_TimeEnd.gettime();

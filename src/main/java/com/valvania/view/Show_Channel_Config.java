@@ -73,6 +73,8 @@ public class Show_Channel_Config extends BaseActivity
                 // Reloads the menu so the clicked child can be drawn as selected, then invalidates
                 // all rows.
                 Expandadapter.RefreshMenu();
+                Expandadapter.SetSelectGroup(groupPosition);
+                Expandadapter.setM_iSelectChild(childPosition);
                 Expandadapter.notifyDataSetInvalidated();
            
                 return true;

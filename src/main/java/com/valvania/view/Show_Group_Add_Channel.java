@@ -148,6 +148,8 @@ public class Show_Group_Add_Channel extends BaseActivity{
 					m_iGroupPosition = groupPosition;
 					m_iChildPosition = childPosition;
 					Expandadapter.RefreshMenu();							//刷新主机菜单
+					Expandadapter.SetSelectGroup(groupPosition);
+					Expandadapter.setM_iSelectChild(childPosition);
 					Expandadapter.notifyDataSetInvalidated();
 				return true;
 			}

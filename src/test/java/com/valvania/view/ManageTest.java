@@ -316,7 +316,41 @@ public class ManageTest extends AppTest {
 		assertEquals(1, DBAccess.GetInstance().SelectOneChannel(channels("Gate").get(0).getChannelID(), hallID));
 	}
 
+	@Test
+	public void deviceListsMarkTheTappedChannelAndForgetTheSelectionOfADeletedDevice() throws Exception {
+		addDevice("Gate", "127.0.0.1", 3000, 3);
+		Show_Device_Management devices = addDevice("Yard", "127.0.0.1", 3001, 1);
+		Activity screen = open(menu(), R.string.Channel_Config);
+		ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.Channel_Host_menu);
+		tap(list, 0);
+		tap(list, 3);
+		assertEquals(3, marked(list));
+
+		Activity groups = open(menu(), R.string.Group_Setting);
+		addGroup(groups, "Hall");
+		tap((ExpandableListView) groups.findViewById(R.id.Group_Menu), 0);
+		click(groups, R.id.Group_Add_Channel);
+		list = (ExpandableListView) next().findViewById(R.id.Host_menu);
+		tap(list, 0);
+		tap(list, 2);
+		assertEquals(2, marked(list));
+
+		tap((ExpandableListView) devices.findViewById(R.id.Host_menu), 0);
+		click(devices, R.id.Delete_Device_Button);
+		press(DialogInterface.BUTTON_POSITIVE);
+		click(devices, R.id.Delete_Device_Button);
+		assertEquals(text(R.string.Notes_Device_No_Select), toast());
+	}
+
 	// ---- helpers ----
+
+	/** The shown row drawn with the selected background, or -1. */
+	private static int marked(ExpandableListView list) {
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (shadowOf(list.getChildAt(i).getBackground()).getCreatedFromResId() == R.drawable.list_select_bkg_icons)
+				return list.getFirstVisiblePosition() + i;
+		return -1;
+	}
 
 	/** Adds a group through the group form and hands its result back to the group list. */
 	private void addGroup(Activity groups, String name) throws Exception {

@@ -154,6 +154,21 @@ public class VideoTest extends AppTest {
 	}
 
 	@Test
+	public void pickerHeaderClearsAGroupWhoseChannelsWereTickedOneByOne() throws Exception {
+		device("Gate", 2);
+		Activity live = open(menu(), R.string.Video_View);
+		click(live, R.id.btn_video_switch);
+		Show_Video_Add picker = (Show_Video_Add) next();
+		ExpandableListView list = (ExpandableListView) picker.findViewById(R.id.All_Channel);
+		clickChild(list, 0, 0);
+		clickChild(list, 0, 1);
+		list.getChildAt(0).findViewById(R.id.Video_Check).performClick();
+		idle();
+		click(picker, R.id.btn_confirm);
+		assertEquals(0, picked(picker).length);
+	}
+
+	@Test
 	public void playbackQueryListsDevicesAndRefusesBadQueries() throws Exception {
 		device("Gate", 2);
 		Show_Main_Menu menu = menu();
@@ -196,6 +211,21 @@ public class VideoTest extends AppTest {
 		waitFor(() -> files.getExpandableListAdapter().getGroupCount() == 3);
 		assertEquals("2024-03-05 10:30:00~2024-03-05 11:30:00", files.getExpandableListAdapter().getGroup(0));
 		assertEquals("2024-03-05 12:30:00~2024-03-05 13:15:00", files.getExpandableListAdapter().getGroup(2));
+		click(query, R.id.menuButton);
+	}
+
+	@Test
+	public void aStartOnTheFirstOfAMonthIsShownAndQueriedAsSet() throws Exception {
+		device("Gate", 1);
+		Activity query = open(menu(), R.string.PlayBack);
+		ExpandableListView panel = panel(query);
+		setTime(panel, 0, 2024, 9, 1, 0, 0);
+		setTime(panel, 1, 2024, 9, 1, 12, 0);
+		assertEquals("2024-09-01 00:00", header(panel, 0));
+		clickChild(panel, 3, 0);
+		click(query, R.id.PlayBackQuery);
+		ExpandableListView files = (ExpandableListView) query.findViewById(R.id.file_name);
+		waitFor(() -> files.getExpandableListAdapter().getGroupCount() == 12);
 		click(query, R.id.menuButton);
 	}
 }
