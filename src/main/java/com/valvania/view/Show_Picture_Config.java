@@ -454,6 +454,10 @@ public class Show_Picture_Config extends BaseActivity
 		{
 			public void onClick(DialogInterface dialog, int which)
 			{
+				if (!SaveModify())
+				{
+					return;
+				}
 				cls_Transport clsTransport = m_clsTransport;
 				String strLimit = m_EditBitLimit.getText().toString().trim();
 				if (strLimit.length() != 0)
@@ -602,7 +606,7 @@ public class Show_Picture_Config extends BaseActivity
 			m_CLSChannel.SetEncodeMode(m_clsTransport.getBitType(), m_iStreamType);
 		}
 
-		// An empty field leaves the limit unchanged. Non-numeric text makes parseInt throw.
+		// An empty field leaves the limit unchanged; SaveModify has refused text that is no int.
 		String strLimit = m_EditBitLimit.getText().toString().trim();
 		if (strLimit.length() != 0)
 		{
@@ -612,7 +616,9 @@ public class Show_Picture_Config extends BaseActivity
 				m_CLSChannel.SetMaxKByteRate(m_iEditStreamLimit / 8, m_iStreamType);
 			}
 		}
-		if (m_iVideoSize[0] != m_clsTransport.getVideoSize())
+		// Rows 0 to 4 are the device's sizes 0 to 4; row 5 (VGA) is size 7 and row 6 (HD_720P) 9.
+		int iRow = m_clsTransport.getVideoSize();
+		if (m_iVideoSize[0] != (iRow == 5 ? 7 : iRow == 6 ? 9 : iRow))
 		{
 			// For these product types, a size change requires a reboot. The frame rate is written
 			// before the size. For other types it is written after.
@@ -691,9 +697,9 @@ public class Show_Picture_Config extends BaseActivity
 
 	private void SaveVideoRate()
 	{
-		// A rate is written only when it differs from the value read at start. Indices outside 0
-		// to 6 send nothing.
-		if (m_iVideoRate[0] != m_clsTransport.getFrameRate())
+		// A rate is written only when its row differs from the row of the rate read at start
+		// (rate / 5, as in ViewConfig). Indices outside 0 to 6 send nothing.
+		if (m_iVideoRate[0] / 5 != m_clsTransport.getFrameRate())
 		{
 			switch (m_clsTransport.getFrameRate())
 			{
@@ -847,10 +853,24 @@ public class Show_Picture_Config extends BaseActivity
 	}
 
 	/**
-	 * This always returns true, so save proceeds straight to AplaySetting.
+	 * Save proceeds only when the bit limit is empty or a whole number that fits an int; otherwise
+	 * a failure is shown and nothing is written.
 	 */
 	private boolean SaveModify()
 	{
+		try
+		{
+			String strLimit = m_EditBitLimit.getText().toString().trim();
+			if (strLimit.length() != 0)
+			{
+				Integer.parseInt(strLimit);
+			}
+		}
+		catch (NumberFormatException e)
+		{
+			Toast.makeText(this, getString(R.string.Notes_Save_failed), Toast.LENGTH_SHORT).show();
+			return false;
+		}
 		return true;
 	}
 

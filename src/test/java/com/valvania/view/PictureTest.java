@@ -179,6 +179,35 @@ public class PictureTest extends AppTest {
 	}
 
 	@Test
+	public void unchangedVgaSavesWithoutRebootAndA25FpsRateIsWrittenOver5Fps() throws Exception {
+		play();
+		Show_Picture_Config screen = settings();
+		set(screen, "2048", -1, -1, 5, -1, -1, 1);
+		click(screen, R.id.Picture_Save);
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		screen = settings();
+		assertEquals("1 0 5 1 0 1 2048", shown(screen));
+		set(screen, "2048", -1, -1, -1, -1, -1, 5);
+		click(screen, R.id.Picture_Save);
+		assertFalse(dialog().isShowing());
+		assertTrue(screen.isFinishing());
+		assertEquals("1 0 5 1 0 5 2048", shown(settings()));
+	}
+
+	@Test
+	public void aBitLimitThatIsNoNumberIsRefused() throws Exception {
+		play();
+		Show_Picture_Config screen = settings();
+		set(screen, "99999999999");
+		click(screen, R.id.Picture_Save);
+		assertEquals(text(R.string.Notes_Save_failed), toast());
+		assertFalse(screen.isFinishing());
+		saveAsMode(screen, 0);
+		preset(screen, 2);
+		assertEquals("0 0 2 1 0 4 1024", shown(screen));
+	}
+
+	@Test
 	public void sizeOrPalNtscChangeAsksToRebootTheDevice() throws Exception {
 		play();
 		Show_Picture_Config screen = settings();
