@@ -226,17 +226,19 @@ public class Show_Channel_Modify extends BaseActivity
     
             public void beforeTextChanged(CharSequence s, int start, int count, int after){}
     
-            // Only the last character is dropped when the name fails CLS_Check.CheckName, so a
-            // pasted invalid block may need several passes; the delete re-enters this watcher,
-            // which rechecks the shorter text.
+            // When the name fails CLS_Check.CheckName, the first character that fails it is
+            // dropped, wherever it was typed or pasted; the delete re-enters this watcher, which
+            // rechecks the shorter text.
             public void afterTextChanged(Editable s) 
             {
                 if(s.length() > 0)
                 {
                     if(CLS_Check.CheckName(s.toString()) == false)
                     {
-                        if(s.length() > 0)
-                            s.delete(s.length() - 1, s.length());
+                        int i = 0;
+                        while(CLS_Check.CheckName(String.valueOf(s.charAt(i))))
+                            i++;
+                        s.delete(i, i + 1);
                     }
                 }
             }
@@ -331,12 +333,19 @@ public class Show_Channel_Modify extends BaseActivity
             public void afterTextChanged(Editable s) 
             {
                 // Keeps the address in 1..255 by dropping the last typed digit when out of range.
-                // Typing 256 leaves 25; typing 0 alone deletes it. parseInt here throws on
-                // non-digits or values beyond int range.
+                // Typing 256 leaves 25; typing 0 alone deletes it. Text that is no int, such as
+                // pasted letters or too many digits, counts as out of range too.
                 if(s.length() > 0)
                 {
                     int iDeviceID;
-                    iDeviceID = Integer.parseInt(s.toString());
+                    try
+                    {
+                        iDeviceID = Integer.parseInt(s.toString());
+                    }
+                    catch(NumberFormatException e)
+                    {
+                        iDeviceID = 0;
+                    }
                     if((iDeviceID < 1) || (iDeviceID > 255))
                     {
                         if(s.length() > 0)

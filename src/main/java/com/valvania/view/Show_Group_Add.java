@@ -97,11 +97,13 @@ public class Show_Group_Add extends BaseActivity{
 		
 		m_editGroupName.addTextChangedListener(new TextWatcher(){				
 			public void afterTextChanged(Editable s) {
-				// When a keystroke leaves text that CheckName rejects, only the last character is
-				// removed. Text pasted in one edit can still be rejected after that removal.
-				if(!CLS_Check.CheckName(s.toString())){							//群组名称校验不通过时删除最后输入的字符
-					if(s.length()>0)
-						s.delete(s.length()-1,s.length());
+				// When an edit leaves text that CheckName rejects, the first character that fails it
+				// is removed, wherever it was typed or pasted; the removal runs this watcher again
+				// for any other.
+				if(!CLS_Check.CheckName(s.toString())){							//群组名称校验不通过时删除不合法的字符
+					int i = 0;
+					while(CLS_Check.CheckName(String.valueOf(s.charAt(i)))) i++;
+					s.delete(i,i+1);
 				}
 			}
 			public void beforeTextChanged(CharSequence s, int start, int count,int after) {}
@@ -111,9 +113,10 @@ public class Show_Group_Add extends BaseActivity{
 		m_editGroupDiscription.addTextChangedListener(new TextWatcher(){
 		
 			public void afterTextChanged(Editable s) {
-				if(!CLS_Check.CheckName(s.toString())){						//群组描述校验不通过时删除最后输入的字符
-					if(s.length()>0)
-						s.delete(s.length()-1,s.length());
+				if(!CLS_Check.CheckName(s.toString())){						//群组描述校验不通过时删除不合法的字符
+					int i = 0;
+					while(CLS_Check.CheckName(String.valueOf(s.charAt(i)))) i++;
+					s.delete(i,i+1);
 				}
 			}
 			public void beforeTextChanged(CharSequence s, int start, int count,int after) {}
@@ -162,8 +165,9 @@ public class Show_Group_Add extends BaseActivity{
 			{
 				Toast.makeText(this,getString(R.string.Notes_Group_Add_AddSucceed),Toast.LENGTH_SHORT).show();	
 				Intent Saveintent = new Intent();
-				// A result of 0 means the group was added. It is set only on success, so the
-				// caller gets the default result on any other exit.
+				// A result of 0 makes the caller reload its group list. The back exits leave the
+				// default result, RESULT_CANCELED, which is 0 as well, and the reload then changes
+				// nothing.
 				setResult(0, Saveintent);											//添加成功，返回值设置为0
 				bSaved=true;	
 			}				

@@ -98,12 +98,13 @@ public class Show_User_Config extends BaseActivity {
 					  
 							@Override
 							public void afterTextChanged(Editable s) {
-								// Undoes the edit by dropping the last character whenever the
-								// whole text fails CheckName; this assumes the rejected character
-								// was typed at the end, so a bad character pasted or typed in the
-								// middle removes the wrong one.
+								// Whenever the whole text fails CheckName, the first character
+								// that fails it is dropped, wherever it was typed or pasted; the
+								// delete runs this watcher again for any other.
 								if(!CLS_Check.CheckName(s.toString()) && s.length() > 0){   					        		
-	             	    	s.delete(s.length()-1, s.length());	// 删除最后一个输入的字符
+									int i = 0;
+									while(CLS_Check.CheckName(String.valueOf(s.charAt(i)))) i++;
+	             	    	s.delete(i, i + 1);
 	             	    }
 							}
 						});
@@ -174,7 +175,9 @@ public class Show_User_Config extends BaseActivity {
 							public void afterTextChanged(Editable s) {
 	             	    // 输入正确性检查
 								if(!CLS_Check.CheckLetterAndNum(s.toString()) && s.length() > 0){   					        		
-		             	    	s.delete(s.length()-1, s.length());	// 删除最后一个输入的字符
+									int i = 0;	// the first character that fails the check is dropped
+									while(CLS_Check.CheckLetterAndNum(String.valueOf(s.charAt(i)))) i++;
+		             	    	s.delete(i, i + 1);
 	             	    }
 							}
 						});
@@ -194,7 +197,9 @@ public class Show_User_Config extends BaseActivity {
 							public void afterTextChanged(Editable s) {
 	             	    // 输入正确性检查
 								if(!CLS_Check.CheckLetterAndNum(s.toString()) && s.length() > 0){   					        		
-		             	    	s.delete(s.length()-1, s.length());	// 删除最后一个输入的字符
+									int i = 0;	// the first character that fails the check is dropped
+									while(CLS_Check.CheckLetterAndNum(String.valueOf(s.charAt(i)))) i++;
+		             	    	s.delete(i, i + 1);
 	             	    }
 							}
 						});
@@ -214,7 +219,9 @@ public class Show_User_Config extends BaseActivity {
 							public void afterTextChanged(Editable s) {
 	             	    // 输入正确性检查
 								if(!CLS_Check.CheckLetterAndNum(s.toString()) && s.length() > 0){   					        		
-		             	    	s.delete(s.length()-1, s.length());	// 删除最后一个输入的字符
+									int i = 0;	// the first character that fails the check is dropped
+									while(CLS_Check.CheckLetterAndNum(String.valueOf(s.charAt(i)))) i++;
+		             	    	s.delete(i, i + 1);
 	             	    }
 							}
 						});

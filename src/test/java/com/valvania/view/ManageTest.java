@@ -220,6 +220,27 @@ public class ManageTest extends AppTest {
 		assertEquals("CHANNEL2", channels("Gate").get(1).getChannelName());
 	}
 
+	@Test
+	public void aPastedBadCharacterIsDroppedFromTheChannelAndGroupForms() throws Exception {
+		addDevice("Gate", "127.0.0.1", 3000, 1);
+		Activity screen = open(menu(), R.string.Channel_Config);
+		ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.Channel_Host_menu);
+		tap(list, 0);
+		tap(list, 1);
+		click(screen, R.id.Channel_Modify_Button);
+		Activity form = next();
+		type(form, R.id.Modif_Device_ID, "7b");
+		assertEquals("7", text(form, R.id.Modif_Device_ID));
+		((TextView) form.findViewById(R.id.Modif_Channel_Name)).getEditableText().insert(4, "$");
+		assertEquals("Channel1", text(form, R.id.Modif_Channel_Name));
+
+		screen = open(menu(), R.string.Group_Setting);
+		click(screen, R.id.Group_Add);
+		form = next();
+		type(form, R.id.Add_Group_Name, "Ha$ll");
+		assertEquals("Hall", text(form, R.id.Add_Group_Name));
+	}
+
 	// ---- groups ----
 
 	@Test

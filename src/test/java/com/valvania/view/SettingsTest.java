@@ -199,6 +199,22 @@ public class SettingsTest extends AppTest {
 	}
 
 	@Test
+	public void aBadCharacterTypedInsideANameOrPasswordIsDroppedAlone() throws Exception {
+		Activity account = open(menu(), R.string.Account_Config);
+		ListView list = (ListView) account.findViewById(R.id.List_User_Config);
+		clickRow(list, 0);
+		TextView field = (TextView) dialog().findViewById(R.id.UserName_Modify);
+		field.setText("boss");
+		field.getEditableText().insert(2, "$");
+		assertEquals("boss", field.getText().toString());
+		clickRow(list, 1);
+		field = (TextView) dialog().findViewById(R.id.Password_Modify_New);
+		field.setText("secret1");
+		field.getEditableText().insert(0, "#");
+		assertEquals("secret1", field.getText().toString());
+	}
+
+	@Test
 	public void helpShowsTheEnglishPageWhoseLinkGoesBackToTheMenu() throws Exception {
 		Activity help = open(menu(), R.string.Help);
 		WebView view = (WebView) help.findViewById(R.id.HelpView);
