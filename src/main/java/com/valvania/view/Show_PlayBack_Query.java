@@ -115,6 +115,15 @@ public class Show_PlayBack_Query extends ListActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Pairs the Registe in onCreate for a screen the system ends without Back or the menu
+		// button (both unregister before finishing, and a newer screen may be registered by now).
+		if (!isFinishing())
+			m_cls_VideoViewController.UnRegiste(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		int orientation = newConfig.orientation;

@@ -16,6 +16,7 @@ import com.android.nvssdklib.PlayCtrlIn;
 import com.android.nvssdklib.PlayCtrlOut;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.File;
@@ -115,6 +116,22 @@ public class PlaybackTest extends AppTest {
 		SeekBar bar = (SeekBar) playback.findViewById(R.id.seekBar1);
 		bar.setProgress(percent);
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+	}
+
+	@Test
+	public void aQueryScreenTheSystemEndedGetsNoNewsOfLiveVideo() throws Exception {
+		addDevice("Gate", "127.0.0.1", 3000, 1);
+		Robolectric.buildActivity(Show_PlayBack_Query.class).setup().pause().stop().destroy();
+		Activity live = open(menu(), R.string.Video_View);
+		click(live, R.id.btn_video_switch);
+		Activity picker = next();
+		((ExpandableListView) picker.findViewById(R.id.All_Channel)).expandGroup(0);
+		idle();
+		clickRow((ExpandableListView) picker.findViewById(R.id.All_Channel), 1);
+		click(picker, R.id.btn_confirm);
+		shadowOf(live).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		waitFor(() -> CLS_VideoViewController.getInstance().HasPlayed(0));
+		idle();
 	}
 
 	@Test
