@@ -130,6 +130,22 @@ public class PlaybackTest extends AppTest {
 	}
 
 	@Test
+	public void aQueryScreenTheSystemEndedGetsNoNewsOfLiveVideo() throws Exception {
+		addDevice("Gate", "127.0.0.1", 3000, 1);
+		Robolectric.buildActivity(Show_PlayBack_Query.class).setup().pause().stop().destroy();
+		Activity live = open(menu(), R.string.Video_View);
+		click(live, R.id.btn_video_switch);
+		Activity picker = next();
+		((ExpandableListView) picker.findViewById(R.id.All_Channel)).expandGroup(0);
+		idle();
+		clickRow((ExpandableListView) picker.findViewById(R.id.All_Channel), 1);
+		click(picker, R.id.btn_confirm);
+		shadowOf(live).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		waitFor(() -> CLS_VideoViewController.getInstance().HasPlayed(0));
+		idle();
+	}
+
+	@Test
 	public void queryListsTheFilesWithTheirTimesPagesThroughAllAndFiltersByType() throws Exception {
 		Activity query = queryScreen();
 		final ExpandableListAdapter files = query(query, 6, 11, 0, R.id.imageBtnAll);
