@@ -612,6 +612,30 @@ public class EListAdapter_Video_Query extends BaseExpandableListAdapter {
 			hour = Integer.parseInt(time.substring(11, 13));
 			minute = Integer.parseInt(time.substring(14, 16));
 		}
+		// Months with 31 days; every other month starts at 30. The count is that of month - 1,
+		// December before January.
+		int d[] = { 1, 3, 5, 7, 8, 10, 12 };
+		int lday = 30;
+		for (int i = 0; i < d.length; i++) {
+			if (d[i] == (month + 10) % 12 + 1) {
+				lday = 31;
+			}
+		}
+		// Gregorian leap-year rule, checked against month - 1.
+		if (((year % 4) == 0 && (year % 100) != 0 || (year % 400) == 0)
+				&& (month - 1) == 2) {
+			lday = 29;
+		} else if ((month - 1) == 2) {
+			lday = 28;
+		}
+		// Day 1 is moved to day lday of month - 1, so the result is never a first of the month;
+		// January 1 moves to December 31 of the year before.
+		if (day == 1) {
+			day = lday;
+			month = (month + 10) % 12 + 1;
+			if (month == 12)
+				year = year - 1;
+		}
 		// Builds "yyyy-MM-dd HH:mm" with zero padding, the layout getChildView parses back.
 		StringBuffer starttime = new StringBuffer();
 		starttime.append(year + "-");
@@ -635,7 +659,7 @@ public class EListAdapter_Video_Query extends BaseExpandableListAdapter {
 	 * @return
 	 */
 	public StringBuffer getEndTime() {
-		// Same parsing and formatting as getStartTime.
+		// Same parsing and formatting as getStartTime, without the month-end adjustment.
 		String time = "";
 		if (show_TimeEnd != null) {
 			time = show_TimeEnd.gettime();

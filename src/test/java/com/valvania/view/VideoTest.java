@@ -215,13 +215,15 @@ public class VideoTest extends AppTest {
 	}
 
 	@Test
-	public void aStartOnTheFirstOfAMonthIsShownAndQueriedAsSet() throws Exception {
+	public void aStartOnTheFirstOfAMonthIsShownAsTheLastDayBeforeItAndQueried() throws Exception {
 		device("Gate", 1);
 		Activity query = open(menu(), R.string.PlayBack);
 		ExpandableListView panel = panel(query);
+		setTime(panel, 0, 2024, 1, 1, 0, 0);
+		assertEquals("2023-12-31 00:00", header(panel, 0));
 		setTime(panel, 0, 2024, 9, 1, 0, 0);
 		setTime(panel, 1, 2024, 9, 1, 12, 0);
-		assertEquals("2024-09-01 00:00", header(panel, 0));
+		assertEquals("2024-08-31 00:00", header(panel, 0));
 		clickChild(panel, 3, 0);
 		click(query, R.id.PlayBackQuery);
 		ExpandableListView files = (ExpandableListView) query.findViewById(R.id.file_name);
