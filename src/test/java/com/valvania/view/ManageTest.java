@@ -170,6 +170,11 @@ public class ManageTest extends AppTest {
 		assertEquals(0, spinner(form, R.id.Modif_Procol_Type).getSelectedItemPosition());
 		assertEquals("9600", spinner(form, R.id.Modif_Com_Rate).getSelectedItem());
 		assertEquals("Com2", spinner(form, R.id.Modif_Com_Port).getSelectedItem());
+		// A bad character pasted or typed is dropped alone.
+		type(form, R.id.Modif_Device_ID, "7b");
+		assertEquals("7", text(form, R.id.Modif_Device_ID));
+		((TextView) form.findViewById(R.id.Modif_Channel_Name)).getEditableText().insert(4, "$");
+		assertEquals("Channel2", text(form, R.id.Modif_Channel_Name));
 
 		type(form, R.id.Modif_Channel_Name, "Door");
 		type(form, R.id.Modif_Device_ID, "7");
@@ -220,27 +225,6 @@ public class ManageTest extends AppTest {
 		assertEquals("CHANNEL2", channels("Gate").get(1).getChannelName());
 	}
 
-	@Test
-	public void aPastedBadCharacterIsDroppedFromTheChannelAndGroupForms() throws Exception {
-		addDevice("Gate", "127.0.0.1", 3000, 1);
-		Activity screen = open(menu(), R.string.Channel_Config);
-		ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.Channel_Host_menu);
-		tap(list, 0);
-		tap(list, 1);
-		click(screen, R.id.Channel_Modify_Button);
-		Activity form = next();
-		type(form, R.id.Modif_Device_ID, "7b");
-		assertEquals("7", text(form, R.id.Modif_Device_ID));
-		((TextView) form.findViewById(R.id.Modif_Channel_Name)).getEditableText().insert(4, "$");
-		assertEquals("Channel1", text(form, R.id.Modif_Channel_Name));
-
-		screen = open(menu(), R.string.Group_Setting);
-		click(screen, R.id.Group_Add);
-		form = next();
-		type(form, R.id.Add_Group_Name, "Ha$ll");
-		assertEquals("Hall", text(form, R.id.Add_Group_Name));
-	}
-
 	// ---- groups ----
 
 	@Test
@@ -260,6 +244,8 @@ public class ManageTest extends AppTest {
 		save(form, R.string.Notes_Group_Add_GroupName_Empty, R.id.Add_Group_Name, " ");
 		save(form, R.string.Notes_Group_Add_GroupName_exist, R.id.Add_Group_Name, "Hall");
 		assertEquals(1, groups().size());
+		type(form, R.id.Add_Group_Name, "Ha$ll");
+		assertEquals("Hall", text(form, R.id.Add_Group_Name));
 	}
 
 	@Test
