@@ -72,7 +72,7 @@ public class cls_HostDAO extends Activity
 				bResult = true;
 	        } catch (SQLException se) 
 	        {
-				bResult = false;;
+				bResult = false;
 	        }
 		}
 		return bResult;
@@ -104,7 +104,7 @@ public class cls_HostDAO extends Activity
 		Cursor TempCur;
 		try
 		{
-			TempCur = m_MyDB.rawQuery(strSQL, new String[]{String.valueOf(_strDeviceIP)});;
+			TempCur = m_MyDB.rawQuery(strSQL, new String[]{String.valueOf(_strDeviceIP)});
 			if(TempCur == null)
 				return bResult;
 		}catch(SQLException ae)
@@ -125,7 +125,7 @@ public class cls_HostDAO extends Activity
 		Cursor TempCur;
 		try
 		{
-			TempCur = m_MyDB.rawQuery(strSQL, new String[]{String.valueOf(_strDeviceID)});;
+			TempCur = m_MyDB.rawQuery(strSQL, new String[]{String.valueOf(_strDeviceID)});
 			if(TempCur == null)
 				return bResult;
 		}catch(SQLException ae)
@@ -225,7 +225,7 @@ public class cls_HostDAO extends Activity
 		{
 			try
 	        {
-				cur = m_MyDB.rawQuery(strSQL, null);;	
+				cur = m_MyDB.rawQuery(strSQL, null);	
 	        }catch (SQLException ae) 
 	        {
 			    return bResult;
