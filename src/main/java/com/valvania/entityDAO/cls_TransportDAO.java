@@ -114,7 +114,7 @@ public class cls_TransportDAO extends Activity
         return bResult;
 	}
 	
-	public boolean InsertChannelGroup(int _iRecommendID,int _iStreamType,int _iVideoSize,int _iQuality,
+	public boolean InsertTransport(int _iRecommendID,int _iStreamType,int _iVideoSize,int _iQuality,
 			                          int _iBitType,int _iZhiShi,int _iMaxBit,int _iFrameRate,int _iVideoType)
 	{
 		boolean bResult = false;
@@ -134,7 +134,7 @@ public class cls_TransportDAO extends Activity
          return bResult;
 	}
 
-	public boolean DeleteHost(int _iRecommendID) 
+	public boolean DeleteTransport(int _iRecommendID) 
 	{
 		boolean bResult = false;
 		String strDelete = null;
