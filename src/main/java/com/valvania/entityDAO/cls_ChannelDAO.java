@@ -282,7 +282,7 @@ public class cls_ChannelDAO extends Activity{
 	{
 		// Name and protocol are bound in the order S_CHANNELNAME then S_PROTOCOL; the bind array
 		// below must keep that order. The other fields are concatenated ints.
-		String strInsert = "update TAB_CHANNEL set I_ID_HOST = "+_clsChannel.getHostID()+",I_ID_RECOMMEND = "+_clsChannel.getRecommendID()+",I_CHANNELNO = "+_clsChannel.getChannelNo()+",S_CHANNELNAME = ?,S_PROTOCOL = "
+		String strUpdate = "update TAB_CHANNEL set I_ID_HOST = "+_clsChannel.getHostID()+",I_ID_RECOMMEND = "+_clsChannel.getRecommendID()+",I_CHANNELNO = "+_clsChannel.getChannelNo()+",S_CHANNELNAME = ?,S_PROTOCOL = "
 							+"?,I_CONTROL_ADDRESS = "+_clsChannel.getControlAddress()+",I_COM_NUMBER = "+_clsChannel.getComNumber()
 							+",I_CONTROLSTEP = "+_clsChannel.getControlStep()+",I_RECTIME = "+_clsChannel.getRecTime()+", I_PTZTYPE = "+_clsChannel.getPTZType()
 							+" where I_ID_CHANNEL = "+_clsChannel.getChannelID();
@@ -290,7 +290,7 @@ public class cls_ChannelDAO extends Activity{
 		boolean blnCheck = false;
 		try
 		{
-			m_MyDB.execSQL(strInsert, new Object[] { _clsChannel.getChannelName(), _clsChannel.getProtocol() });
+			m_MyDB.execSQL(strUpdate, new Object[] { _clsChannel.getChannelName(), _clsChannel.getProtocol() });
 			blnCheck = true;
 		}
 		catch(Exception e)

@@ -20,15 +20,15 @@ public class cls_ChannelGroupDAO extends Activity {
 		m_MyDB = _sqlMyDB;
 	}
 
-	private boolean Search(int _iValue) {
+	private boolean Search(int _iGroupID) {
 		boolean blnSearch = false;
 		
 		// Negative group IDs are rejected before any query runs.
-		if (_iValue < 0)
+		if (_iGroupID < 0)
 			return blnSearch;
 
 		String strSQL = "select * from TAB_CHANNEL_GROUP where I_ID_GROUP = "
-				+ _iValue;
+				+ _iGroupID;
 
 		if (m_MyDB != null) {
 			try {

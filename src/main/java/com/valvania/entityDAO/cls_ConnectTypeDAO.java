@@ -20,16 +20,16 @@ public class cls_ConnectTypeDAO extends Activity{
 		m_MyDB = _sqlMyDB;
 	}
 	
-	private boolean Search(int _iChannelID)
+	private boolean Search(int _iConnectType)
 	{
 		boolean blnSearch = false;
 		
-		if (_iChannelID < 0)
+		if (_iConnectType < 0)
 			return blnSearch;
 		
 		// The int is quoted here, so SQLite compares it as text against the column's type
 		// affinity.
-		String strSQL = "select * from TAB_CONNECTTYPE where I_ID_CONNECTTYPE = '"+_iChannelID+"'";
+		String strSQL = "select * from TAB_CONNECTTYPE where I_ID_CONNECTTYPE = '"+_iConnectType+"'";
 		
 		if (m_MyDB != null)
 		{
@@ -77,12 +77,12 @@ public class cls_ConnectTypeDAO extends Activity{
 	public boolean UpdateConnectType(int _iConnectType,String _strConnectName)
 	{
 		// This method and the insert/delete use I_ID_CONNECT, while lookups use I_ID_CONNECTTYPE.
-		String strInsert = "update TAB_CONNECTTYPE set S_CONNECTNAME = ? where I_ID_CONNECT = ?";
+		String strUpdate = "update TAB_CONNECTTYPE set S_CONNECTNAME = ? where I_ID_CONNECT = ?";
 		
 		boolean blnCheck = false;
 		try
 		{
-			m_MyDB.execSQL(strInsert, new Object[] { _strConnectName, _iConnectType });
+			m_MyDB.execSQL(strUpdate, new Object[] { _strConnectName, _iConnectType });
 			blnCheck = true;
 		}
 		catch(Exception e)

@@ -95,7 +95,7 @@ public class cls_TransportDAO extends Activity
 		boolean bResult = false;
 		// All values are integers concatenated into the statement. The row is chosen by recommend
 		// id, and an id with no match still returns true.
-		String strInsert = "update TAB_TRANSPORT set I_STREAMTYPE = "+_clsTransport.getStreamType()+
+		String strUpdate = "update TAB_TRANSPORT set I_STREAMTYPE = "+_clsTransport.getStreamType()+
                  ",I_VIDEOSIZE = " + _clsTransport.getVideoSize()+
                  ",I_QUALITY = "+_clsTransport.getQuality()+
                  ",I_BITTYPE = "+_clsTransport.getBitType()+
@@ -106,7 +106,7 @@ public class cls_TransportDAO extends Activity
                  " where I_ID_RECOMMEND = "+_clsTransport.getRecommendID();
         try 
         {
-        	m_MyDB.execSQL(strInsert);
+        	m_MyDB.execSQL(strUpdate);
         	bResult = true;
         }catch (Exception e) 
         {

@@ -110,8 +110,8 @@ public class register extends BaseActivity {
 
 		
 		String databaseFilename = DATABASE_PATH + DATABASE_FILENAME;
-		File dir = new File(databaseFilename);
-		if (dir.exists())
+		File dbFile = new File(databaseFilename);
+		if (dbFile.exists())
 			return true;
 		
 		File dirpath = new File(DATABASE_PATH);
@@ -140,7 +140,7 @@ public class register extends BaseActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 			// A partial copy is removed, so the next start copies the database anew.
-			dir.delete();
+			dbFile.delete();
 			return false;
 		} finally {
 			if (os != null) {
@@ -151,7 +151,7 @@ public class register extends BaseActivity {
 					is.close();
 					is = null;
 				} catch (IOException e) {
-					dir.delete();
+					dbFile.delete();
 					return false;
 				}
 			}	
