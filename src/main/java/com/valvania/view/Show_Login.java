@@ -49,10 +49,9 @@ public class Show_Login extends BaseActivity {
 
 		// 检索数据库本地设置
 		m_LocalSet = new cls_LocalSet();
-		boolean temp = DBAccess.GetInstance().SearchLoclSet(m_LocalSet);
+		boolean bResult = DBAccess.GetInstance().SearchLoclSet(m_LocalSet);
 
-		int m_autoLogin = m_LocalSet.getiAutoLogin();
-		if (m_autoLogin == 1) {
+		if (m_LocalSet.getiAutoLogin() == 1) {
 			Intent intent = new Intent();
 			intent.setClass(Show_Login.this, Show_Main_Menu.class);
 			startActivity(intent);
@@ -60,7 +59,7 @@ public class Show_Login extends BaseActivity {
 		}
 
 		// 查询成功时，设置相应的复选框
-		if (temp) {
+		if (bResult) {
 			System.out.println("m_LocalSet :" + m_LocalSet);
 			if (m_LocalSet.getiRemember() == 0) {
 				m_checkbox.setChecked(false);
