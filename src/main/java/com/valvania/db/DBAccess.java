@@ -429,9 +429,9 @@ public class DBAccess {
             ArrayList<cls_Channel> _arrChannel2 = new ArrayList<cls_Channel>();
             while (_itr.hasNext()) {
                 // A link whose channel is not found adds nothing.
-                cls_Channel TempChannel = new cls_Channel();
-                if (this.m_ChannelDAO.GetChannelByID(_itr.next().getChannelID() ,TempChannel)) {
-                    _arrChannel.add(TempChannel);
+                cls_Channel clsChannel = new cls_Channel();
+                if (this.m_ChannelDAO.GetChannelByID(_itr.next().getChannelID() ,clsChannel)) {
+                    _arrChannel.add(clsChannel);
                     result = true;
                 }
             }

@@ -24,39 +24,39 @@ public class cls_ViewDAO {
 	{
 		String strSQL = "select I_ID_CHANNEL,S_CHANNELNAME,S_HOSTNAME from View_ChannelID_HostName";
 
-		Cursor TempCur;
+		Cursor cur;
 		
 		boolean bolResult = false;
 
 		try {
-			TempCur = m_MyDB.rawQuery(strSQL,null);
+			cur = m_MyDB.rawQuery(strSQL,null);
 		} catch (SQLException e) {
 			return bolResult;
 		}
 		
-		if (TempCur != null)
+		if (cur != null)
 		{		
-			int iChannelID     = TempCur.getColumnIndex("I_ID_CHANNEL");
-			int iChannelName   = TempCur.getColumnIndex("S_CHANNELNAME");
-			int iHostName      = TempCur.getColumnIndex("S_HOSTNAME");
+			int iChannelID     = cur.getColumnIndex("I_ID_CHANNEL");
+			int iChannelName   = cur.getColumnIndex("S_CHANNELNAME");
+			int iHostName      = cur.getColumnIndex("S_HOSTNAME");
 
-			cls_Channel_Host TempChannelToHost;
+			cls_Channel_Host clsChannelToHost;
 			
-			if(TempCur.moveToFirst()){
+			if(cur.moveToFirst()){
 	           do{
-	        	   TempChannelToHost = new cls_Channel_Host();
+	        	   clsChannelToHost = new cls_Channel_Host();
 	        	   
-	        	   TempChannelToHost.setChannelID(TempCur.getInt(iChannelID));
-	        	   TempChannelToHost.setChannelName(TempCur.getString(iChannelName));
-	        	   TempChannelToHost.setHostName(TempCur.getString(iHostName));
+	        	   clsChannelToHost.setChannelID(cur.getInt(iChannelID));
+	        	   clsChannelToHost.setChannelName(cur.getString(iChannelName));
+	        	   clsChannelToHost.setHostName(cur.getString(iHostName));
 
-	        	   _clsChannelToHost.add(TempChannelToHost);
+	        	   _clsChannelToHost.add(clsChannelToHost);
 	           }
-	           while(TempCur.moveToNext()); 
+	           while(cur.moveToNext()); 
 	        }
 			
 			// The cursor is closed here once the loop has finished.
-			TempCur.close();
+			cur.close();
 			
 		}
 		return true;
