@@ -492,11 +492,11 @@ public class DBAccess {
 
     /**
      * @function 获得通道与主机对应的信息
-     * @param _clsChannelToHost 存储查询结果
+     * @param _arrChannelToHost 存储查询结果
      * @return 操作是否成功
      */
-    public boolean GetChannelToHost(ArrayList<cls_Channel_Host> _clsChannelToHost) {
-        return this.m_ViewDAO.GetChannelToHost(_clsChannelToHost);
+    public boolean GetChannelToHost(ArrayList<cls_Channel_Host> _arrChannelToHost) {
+        return this.m_ViewDAO.GetChannelToHost(_arrChannelToHost);
     }
 
     // 获取普通命令配置

@@ -20,7 +20,7 @@ public class cls_ViewDAO {
 	 * Appends one entry per view row to the caller's list and never clears it first. Returns false
 	 * only when the query throws, so an empty view still gives true.
 	 */
-	public boolean GetChannelToHost(ArrayList<cls_Channel_Host> _clsChannelToHost)
+	public boolean GetChannelToHost(ArrayList<cls_Channel_Host> _arrChannelToHost)
 	{
 		String strSQL = "select I_ID_CHANNEL,S_CHANNELNAME,S_HOSTNAME from View_ChannelID_HostName";
 
@@ -50,7 +50,7 @@ public class cls_ViewDAO {
 	        	   clsChannelToHost.setChannelName(cur.getString(iChannelName));
 	        	   clsChannelToHost.setHostName(cur.getString(iHostName));
 
-	        	   _clsChannelToHost.add(clsChannelToHost);
+	        	   _arrChannelToHost.add(clsChannelToHost);
 	           }
 	           while(cur.moveToNext()); 
 	        }
