@@ -426,7 +426,6 @@ public class DBAccess {
         ArrayList<cls_ChannelGroup> arrChannelGroup = this.m_ChannelGroupDAO.GetChannelGroup(_iGroupID);
         if (arrChannelGroup != null) {
             Iterator<cls_ChannelGroup> _itr = arrChannelGroup.iterator();
-            ArrayList<cls_Channel> _arrChannel2 = new ArrayList<cls_Channel>();
             while (_itr.hasNext()) {
                 // A link whose channel is not found adds nothing.
                 cls_Channel clsChannel = new cls_Channel();
