@@ -255,7 +255,7 @@ public class CLS_VideoViewController
 		Iterator<cls_Group> itGroup = m_arrGroup.iterator();
 		while (itGroup.hasNext())
 		{
-			cls_Group TempGroup = (cls_Group) itGroup.next();
+			cls_Group TempGroup = itGroup.next();
 			m_mapstrGroupIDToCLSGroup.put("" + TempGroup.getGroupID(), TempGroup);
 		}
 
@@ -266,7 +266,7 @@ public class CLS_VideoViewController
 		Iterator<cls_Host> itHost = m_arrHost.iterator();
 		while (itHost.hasNext())
 		{
-			cls_Host TempHost = (cls_Host) itHost.next();
+			cls_Host TempHost = itHost.next();
 			m_mapstrHostIDToCLSHost.put("" + TempHost.getHostID(), TempHost);
 		}
 
@@ -276,7 +276,7 @@ public class CLS_VideoViewController
 		Iterator<cls_Channel> itChannel = m_arrChannel.iterator();
 		while (itChannel.hasNext())
 		{
-			cls_Channel TempChannel = (cls_Channel) itChannel.next();
+			cls_Channel TempChannel = itChannel.next();
 			
 			m_mapstrChannelIDToCLSChannel.put("" + TempChannel.getChannelID(), TempChannel);
 		}		
@@ -716,7 +716,7 @@ public class CLS_VideoViewController
 		Iterator<Map.Entry<String, String>> iter = m_mapstrHostIDToLogID.entrySet().iterator();
 		while (iter.hasNext()) 
 		{
-				Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+				Map.Entry<String, String> entry = iter.next();
 				String strTemp = entry.getValue();
 				// Entries stay in the map at "-1". Only positive or zero IDs are logged off.
 				int iLogID = Integer.parseInt(strTemp);
@@ -741,7 +741,7 @@ public class CLS_VideoViewController
 		Iterator<Map.Entry<String, String>> iter = m_mapstrHostIDToLogID.entrySet().iterator();
 		while (iter.hasNext()) 
 		{
-				Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+				Map.Entry<String, String> entry = iter.next();
 				String strTemp = entry.getKey();
 				if(Integer.parseInt(strTemp) == _iHostID)
 				{
@@ -937,7 +937,7 @@ public class CLS_VideoViewController
 		Iterator<Map.Entry<String, String>> iter = m_mapstrHostIDToLogID.entrySet().iterator();
 		while (iter.hasNext()) 
 		{
-				Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+				Map.Entry<String, String> entry = iter.next();
 				String strTemp = entry.getKey();
 				if(Integer.parseInt(strTemp) == _iHostID)
 				{

@@ -772,20 +772,20 @@ private void RecLogOff() {
 	            // Whole seconds from frames divided by fps, e.g. 9000 frames at 25 fps gives 360
 	            // s, shown as 6:00. Hours are counted into the minutes, so a 3700 s file shows
 	            // 61:40 as total.
-	            int iTotalTimer = (int)(palyOutTotalFrame.iParam/palyOutFrameRate.iParam);
-    			int iTotalHour = (int)(iTotalTimer/3600);
-	    		iTotalMinute = (int)((iTotalTimer%3600)/60);
-		    	iTotalSecond = (int)(((iTotalTimer%3600)%60)%60);
+	            int iTotalTimer = palyOutTotalFrame.iParam/palyOutFrameRate.iParam;
+    			int iTotalHour = iTotalTimer/3600;
+	    		iTotalMinute = (iTotalTimer%3600)/60;
+		    	iTotalSecond = ((iTotalTimer%3600)%60)%60;
  				
-	            int iPlayTimer = (int)(palyOutPlayFrame.iParam/palyOutFrameRate.iParam);
-		    	int iPlayHour = (int)(iPlayTimer/3600);
-	    		iPlayMinute = (int)((iPlayTimer%3600)/60);
-		    	iPlaySecond = (int)(((iPlayTimer%3600)%60)%60);
+	            int iPlayTimer = palyOutPlayFrame.iParam/palyOutFrameRate.iParam;
+		    	int iPlayHour = iPlayTimer/3600;
+	    		iPlayMinute = (iPlayTimer%3600)/60;
+		    	iPlaySecond = ((iPlayTimer%3600)%60)%60;
 			    	
 	            String stringTime = String.format("%d:%02d/%d:%02d",iPlayHour*60+iPlayMinute,iPlaySecond,iTotalHour*60+iTotalMinute,iTotalSecond);
     			// Progress is a percentage from 0 to 100, e.g. frame 4500 of 9000 gives 50. The
     			// multiplication by 100 is done in int before dividing.
-    			int iPostion = (int)(palyOutPlayFrame.iParam*100/palyOutTotalFrame.iParam);
+    			int iPostion = palyOutPlayFrame.iParam*100/palyOutTotalFrame.iParam;
 				      
 	    		Message message = new Message();    	
 	    		// arg1 carries the message kind. -5 means a timer update that the handler turns
