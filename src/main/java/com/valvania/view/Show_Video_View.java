@@ -345,7 +345,7 @@ import java.util.List;
     	ibtnVideo_Ptz.setImageResource(R.drawable.video_kongzhi);
     	m_ibtnPTZLand.setImageResource(R.drawable.video_kongzhi);
     	ibtnVideo_ZoomBig.setImageResource(R.drawable.video_fangda);
-    	m_ViewProgress.setVisibility(4);
+    	m_ViewProgress.setVisibility(View.INVISIBLE);
 	}
 	//注销所有视频
 	private void LogoffAllView()
@@ -367,7 +367,7 @@ import java.util.List;
 		{
 			PTZControlChildButtonView();
 		}
-		m_ViewProgress.setVisibility(4);
+		m_ViewProgress.setVisibility(View.INVISIBLE);
 		ThreadStopVideo( m_iSelected );
 	}
 	/**
