@@ -496,9 +496,9 @@ public class CLS_Channel {
 			}
 		} else { // 正常域名登录
 
-			InetAddress TempIP;
+			InetAddress DomainAddress;
 			try {
-				TempIP = InetAddress.getByName(m_HostEntity.getDomainName());
+				DomainAddress = InetAddress.getByName(m_HostEntity.getDomainName());
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
 				return -1;
@@ -506,11 +506,11 @@ public class CLS_Channel {
 
 			// A plain domain is resolved here and then logged on exactly like IPLogon.
 			iLogonID = NvssdkAPI.GetInstance().NetClient_Logon("",
-					TempIP.getHostAddress().toString(),
+					DomainAddress.getHostAddress().toString(),
 					m_HostEntity.getUserName(), m_HostEntity.getPassword(),
 					"", m_HostEntity.getConnectPort());
 
-			System.out.println("-----------------LogonByDNS     TempIP.toString() = "+TempIP.getHostAddress().toString()+"   "+iLogonID);
+			System.out.println("-----------------LogonByDNS     DomainAddress.toString() = "+DomainAddress.getHostAddress().toString()+"   "+iLogonID);
 			if (iLogonID >= 0) {
 
 				m_iLogonID = iLogonID;

@@ -158,32 +158,32 @@ public class CLS_VideoViewController
 ///////////////////////////////////////////////////////////////////////////////////////////////////////////
 //Registe messageHandler
     
-    public void Registe(Show_Video_View _TempObject) 
+    public void Registe(Show_Video_View _Screen) 
     {  	  	
-    	m_ReturnNotes = _TempObject;    	
+    	m_ReturnNotes = _Screen;    	
     }
     
-    public void Registe(Show_PlayBack_View _TempObject) 
+    public void Registe(Show_PlayBack_View _Screen) 
     {  	  	
-    	m_PlayBackViewNotes = _TempObject;    	
+    	m_PlayBackViewNotes = _Screen;    	
     }
     
-    public void Registe(Show_PlayBack_Query _TempObject) 
+    public void Registe(Show_PlayBack_Query _Screen) 
     {  	  	
-    	m_PlayBackQueryNotes = _TempObject;    	
+    	m_PlayBackQueryNotes = _Screen;    	
     }
     
-    public void UnRegiste(Show_Video_View _TempObject) 
+    public void UnRegiste(Show_Video_View _Screen) 
     {
     	m_ReturnNotes = null;
     }
     
-    public void UnRegiste(Show_PlayBack_View _TempObject) 
+    public void UnRegiste(Show_PlayBack_View _Screen) 
     {
     	m_PlayBackViewNotes = null;
     }
     
-    public void UnRegiste(Show_PlayBack_Query _TempObject) 
+    public void UnRegiste(Show_PlayBack_Query _Screen) 
     {
     	m_PlayBackQueryNotes = null;
     }
@@ -255,8 +255,8 @@ public class CLS_VideoViewController
 		Iterator<cls_Group> itGroup = m_arrGroup.iterator();
 		while (itGroup.hasNext())
 		{
-			cls_Group TempGroup = itGroup.next();
-			m_mapstrGroupIDToCLSGroup.put("" + TempGroup.getGroupID(), TempGroup);
+			cls_Group clsGroup = itGroup.next();
+			m_mapstrGroupIDToCLSGroup.put("" + clsGroup.getGroupID(), clsGroup);
 		}
 
 		// Get All Device From DataBase
@@ -266,8 +266,8 @@ public class CLS_VideoViewController
 		Iterator<cls_Host> itHost = m_arrHost.iterator();
 		while (itHost.hasNext())
 		{
-			cls_Host TempHost = itHost.next();
-			m_mapstrHostIDToCLSHost.put("" + TempHost.getHostID(), TempHost);
+			cls_Host clsHost = itHost.next();
+			m_mapstrHostIDToCLSHost.put("" + clsHost.getHostID(), clsHost);
 		}
 
 		// Get All Channel From DataBase
@@ -276,9 +276,9 @@ public class CLS_VideoViewController
 		Iterator<cls_Channel> itChannel = m_arrChannel.iterator();
 		while (itChannel.hasNext())
 		{
-			cls_Channel TempChannel = itChannel.next();
+			cls_Channel clsChannel = itChannel.next();
 			
-			m_mapstrChannelIDToCLSChannel.put("" + TempChannel.getChannelID(), TempChannel);
+			m_mapstrChannelIDToCLSChannel.put("" + clsChannel.getChannelID(), clsChannel);
 		}		
 		
     	return true;
@@ -484,19 +484,19 @@ public class CLS_VideoViewController
 			return -2;
 		}
 
-		int temp_flag;
+		int iSelectResult;
 		// _iGroupID is used as an index into m_arrGroup, not as a group ID. A lookup result of 0
 		// means the record already exists, -1 means a database error, and 1 means it may be added.
-		temp_flag = DBAccess.GetInstance().SelectOneChannel(m_ChannelID[_iSelected], m_arrGroup.get(_iGroupID).getGroupID());
-		if(temp_flag==0)
+		iSelectResult = DBAccess.GetInstance().SelectOneChannel(m_ChannelID[_iSelected], m_arrGroup.get(_iGroupID).getGroupID());
+		if(iSelectResult==0)
 		{
 			return -1;
 		}
-		else if(temp_flag==-1)
+		else if(iSelectResult==-1)
 		{
 			return -3;
 		}
-		else if(temp_flag==1)
+		else if(iSelectResult==1)
 		{
 			if(DBAccess.GetInstance().AddOneChannel(m_ChannelID[_iSelected], m_arrGroup.get(_iGroupID).getGroupID()))
 			{
@@ -563,7 +563,7 @@ public class CLS_VideoViewController
 	
 	public boolean Device3DCtrl(int _iSelected, RECT rect, int _iFullWidth, int _iFullHeight, int _iOrientation)
 	{
-		int iTempAddress = m_CLSChannel[_iSelected].GetDeviceAddress();
+		int iDeviceAddress = m_CLSChannel[_iSelected].GetDeviceAddress();
 		// W and T are complementary, so the direction byte carries exactly one of bits 16 and 32
 		// when _iOrientation is 0 or 1.
 		int W = 1 - _iOrientation;
@@ -615,7 +615,7 @@ public class CLS_VideoViewController
 		
 		DecBuf[0] = 246;
 		DecBuf[1] = 0x08;//数据长度
-		DecBuf[2] = iTempAddress;
+		DecBuf[2] = iDeviceAddress;
 		DecBuf[3] = 82;//功能号
 		DecBuf[4] = L*2 
 				  + R 
@@ -637,8 +637,8 @@ public class CLS_VideoViewController
 				  + DecBuf[6] 
 				  + DecBuf[7] )&127;
 		
-		int iTempComPort = m_CLSChannel[_iSelected].GetChannelEntity().getComNumber();
-		return m_CLSChannel[_iSelected].PTZ3DControl(DecBuf,9, iTempComPort);
+		int iComPort = m_CLSChannel[_iSelected].GetChannelEntity().getComNumber();
+		return m_CLSChannel[_iSelected].PTZ3DControl(DecBuf,9, iComPort);
 	}	
 	
 	public boolean GetCapture(int _iSelected)	
@@ -717,9 +717,9 @@ public class CLS_VideoViewController
 		while (iter.hasNext()) 
 		{
 				Map.Entry<String, String> entry = iter.next();
-				String strTemp = entry.getValue();
+				String strLogID = entry.getValue();
 				// Entries stay in the map at "-1". Only positive or zero IDs are logged off.
-				int iLogID = Integer.parseInt(strTemp);
+				int iLogID = Integer.parseInt(strLogID);
 				if(iLogID >= 0)
 				{
 					NvssdkAPI.GetInstance().NetClient_Logoff(iLogID);	
@@ -742,15 +742,15 @@ public class CLS_VideoViewController
 		while (iter.hasNext()) 
 		{
 				Map.Entry<String, String> entry = iter.next();
-				String strTemp = entry.getKey();
-				if(Integer.parseInt(strTemp) == _iHostID)
+				String strHostID = entry.getKey();
+				if(Integer.parseInt(strHostID) == _iHostID)
 				{
 					continue;
 				}
 				else
 				{
-					String strTemp1 = entry.getValue();
-					int iLogID = Integer.parseInt(strTemp1);
+					String strLogID = entry.getValue();
+					int iLogID = Integer.parseInt(strLogID);
 					if(iLogID >= 0)
 					{
 						
@@ -938,12 +938,12 @@ public class CLS_VideoViewController
 		while (iter.hasNext()) 
 		{
 				Map.Entry<String, String> entry = iter.next();
-				String strTemp = entry.getKey();
-				if(Integer.parseInt(strTemp) == _iHostID)
+				String strHostID = entry.getKey();
+				if(Integer.parseInt(strHostID) == _iHostID)
 				{
 					{
-						String strTemp1 = entry.getValue();
-						int iLogID = Integer.parseInt(strTemp1);
+						String strLogID = entry.getValue();
+						int iLogID = Integer.parseInt(strLogID);
 						if(iLogID >= 0)
 						{
 							

@@ -650,7 +650,7 @@ public class Show_PlayBack_Query extends ListActivity {
 	 * other value passes without a check.
 	 */
 	private boolean CheckTimeOut() {
-		int temp_EndOrStart = m_eListAdapterVideoQuery.getTimeCollapse();
+		int iTimeCollapse = m_eListAdapterVideoQuery.getTimeCollapse();
 		boolean bRet = false;
 		StringBuffer strEnd = new StringBuffer();
 		StringBuffer strStart = new StringBuffer();
@@ -662,22 +662,22 @@ public class Show_PlayBack_Query extends ListActivity {
 		dateend = m_eListAdapterVideoQuery.stringSubDate(strEnd.toString());
 		SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		// getbeforeTime is given the offset 2 for the forward limit and -2 for the backward limit.
-		if (temp_EndOrStart == 0) {
+		if (iTimeCollapse == 0) {
 
-			Date tempbTime = null;
-			tempbTime = m_eListAdapterVideoQuery.getbeforeTime(datestart, 2);
-			if (tempbTime.before(dateend)) {
+			Date dateEndLimit = null;
+			dateEndLimit = m_eListAdapterVideoQuery.getbeforeTime(datestart, 2);
+			if (dateEndLimit.before(dateend)) {
 				Toast.makeText(this, getString(R.string.choose_time_in_two_days),
 						Toast.LENGTH_SHORT).show();
 			} else {
 				bRet = true;
 			}
 
-		} else if (temp_EndOrStart == 1) {
+		} else if (iTimeCollapse == 1) {
 
-			Date tempaTime = null;
-			tempaTime = m_eListAdapterVideoQuery.getbeforeTime(dateend, -2);
-			if (datestart.before(tempaTime)) {
+			Date dateStartLimit = null;
+			dateStartLimit = m_eListAdapterVideoQuery.getbeforeTime(dateend, -2);
+			if (datestart.before(dateStartLimit)) {
 				Toast.makeText(this, getString(R.string.choose_time_in_two_days),
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -758,12 +758,12 @@ public class Show_PlayBack_Query extends ListActivity {
 				// redraws.
 				if (myLinear == null) {
 					myLinear = new LinearLayout(mContext);
-					timeHolder tempholder = new timeHolder();
+					timeHolder holder = new timeHolder();
 					expandableListViewEx = new ExpandableListViewEx(
 							mContext);
 					expandableListViewEx.setGroupIndicator(null);
 					myLinear.addView(expandableListViewEx, lp);
-					tempholder.ex = expandableListViewEx;
+					holder.ex = expandableListViewEx;
 					m_eListAdapterVideoQuery = new EListAdapter_Video_Query(
 							Show_PlayBack_Query.this);
 					expandableListViewEx.setAdapter(m_eListAdapterVideoQuery);
@@ -828,10 +828,10 @@ public class Show_PlayBack_Query extends ListActivity {
 					// Starts with no group selected, which getM_iSelectGroup callers treat as -1.
 					m_eListAdapterVideoQuery.setM_iSelectGroup(-1);
 
-					myLinear.setTag(tempholder);
+					myLinear.setTag(holder);
 				} else {
-					timeHolder tempholder = (timeHolder) myLinear.getTag();
-					ViewGroup.LayoutParams exParams = tempholder.ex.getLayoutParams();
+					timeHolder holder = (timeHolder) myLinear.getTag();
+					ViewGroup.LayoutParams exParams = holder.ex.getLayoutParams();
 
 					exParams.width = m_iWindowWidth;
 					exParams.height = m_iWindowHeight / 3 * 2;
@@ -846,10 +846,10 @@ public class Show_PlayBack_Query extends ListActivity {
 							.inflate(R.layout.video_file_title, null);
 					m_textView = (TextView) view.findViewById(R.id.videofile);
 					m_textView.setText(getString(R.string.video_query_title));
-					fileTitleHolder tempholder = new fileTitleHolder();
-					tempholder.textView = m_textView;
+					fileTitleHolder holder = new fileTitleHolder();
+					holder.textView = m_textView;
 				} else {
-					fileTitleHolder tempholder = (fileTitleHolder) view
+					fileTitleHolder holder = (fileTitleHolder) view
 							.getTag();
 
 				}
@@ -857,13 +857,13 @@ public class Show_PlayBack_Query extends ListActivity {
 
 			default:
 				if (convertView == null) {
-					fileListHolder tempholder = new fileListHolder();
+					fileListHolder holder = new fileListHolder();
 					convertView = LayoutInflater.from(getApplicationContext())
 							.inflate(R.layout.video_file, null);
 
 					expandableListView = (ExpandableListView) convertView
 							.findViewById(R.id.file_name);
-					tempholder.expandableListView = expandableListView;
+					holder.expandableListView = expandableListView;
 
 					expandableListView.setGroupIndicator(null);
 					// m_eListAdapterVideoFile is only created when this row is first built;
@@ -938,7 +938,7 @@ public class Show_PlayBack_Query extends ListActivity {
 						expandableListView.setLayoutParams(listParams);
 					}
 
-					fileListHolder tempholder = (fileListHolder) convertView
+					fileListHolder holder = (fileListHolder) convertView
 							.getTag();
 				}
 				return convertView;

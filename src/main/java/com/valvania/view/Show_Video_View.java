@@ -151,7 +151,7 @@ import java.util.List;
 	private boolean	m_b3DState = false;//当前3D是否能控制
 	private boolean m_bOpenZoomBig = false;
 	private boolean m_bSplitScreen = false;
-	private cls_LocalSet TempClsLocalSet = new cls_LocalSet();
+	private cls_LocalSet m_SplitLocalSet = new cls_LocalSet();
 	private boolean      m_bFirstCreate = true;
 	private VView[] Real_Time_video = new VView[MAX_VVIEW_NUM];
 	private TextView[]   Video_Screen_TextView = new TextView[MAX_VVIEW_NUM];
@@ -507,10 +507,10 @@ import java.util.List;
         }
         
       //多分屏变量布局
-      	ViewGroup.LayoutParams temp_layout = layout_btn_switch.getLayoutParams();
-      	temp_layout.width = m_iFullVideoWidth / 2;
-      	layout_btn_switch.setLayoutParams(temp_layout);
-      	layout_btn_screen.setLayoutParams(temp_layout);
+      	ViewGroup.LayoutParams Button_Layout_Params = layout_btn_switch.getLayoutParams();
+      	Button_Layout_Params.width = m_iFullVideoWidth / 2;
+      	layout_btn_switch.setLayoutParams(Button_Layout_Params);
+      	layout_btn_screen.setLayoutParams(Button_Layout_Params);
         
     	//设置多分屏
         SetScreenNum(m_iFirstScreenNum,m_iScreenNum);
@@ -538,7 +538,7 @@ import java.util.List;
 		PlayList1 = new ArrayList<cls_Channel>();
 		ThreadStop = new Thread[MAX_VIDEO_NUM];
 		DBAccess db = DBAccess.GetInstance();
-		db.SearchLoclSet(TempClsLocalSet);
+		db.SearchLoclSet(m_SplitLocalSet);
 		ibtnMenu = (ImageButton)findViewById(R.id.menuButton);
 		m_cls_VideoViewController = CLS_VideoViewController.getInstance();
         m_cls_VideoViewController.GetGroupAndHost();
@@ -647,16 +647,16 @@ import java.util.List;
 			return;
 		}
 		
-		m_cls_VideoViewController.setM_iScreenNum(TempClsLocalSet.getSplitScreen());
+		m_cls_VideoViewController.setM_iScreenNum(m_SplitLocalSet.getSplitScreen());
 		
 		// The side is capped by the split setting stored locally. Example: a setting of 9 gives a
 		// side of 3, so a request for 4 (16 windows) becomes 3.
-		if(_iScreenNum >= Math.sqrt(TempClsLocalSet.getSplitScreen()))
+		if(_iScreenNum >= Math.sqrt(m_SplitLocalSet.getSplitScreen()))
 		{
-			_iScreenNum = (int) Math.sqrt(TempClsLocalSet.getSplitScreen());
+			_iScreenNum = (int) Math.sqrt(m_SplitLocalSet.getSplitScreen());
 		}
 		
-		if(TempClsLocalSet.getSplitScreen() == 1)
+		if(m_SplitLocalSet.getSplitScreen() == 1)
 		{
 			ibtnChild_FullScreen.setEnabled(false);
 		}
@@ -1310,10 +1310,10 @@ import java.util.List;
         			public void onClick(DialogInterface dialog, 
         				int whichButton) 
         			{ 
-        				String strTemp = m_EditPresetName.getText().toString().trim();
-        				if( strTemp.length() != 0 )
+        				String strPreset = m_EditPresetName.getText().toString().trim();
+        				if( strPreset.length() != 0 )
         				{
-        					m_cls_VideoViewController.SetPresetPara( m_iSelected, Integer.parseInt( strTemp ) );
+        					m_cls_VideoViewController.SetPresetPara( m_iSelected, Integer.parseInt( strPreset ) );
         					m_cls_VideoViewController.ControlPTZ( m_iSelected, PublicDefine.SET_VIEW );
         				}
         			}
@@ -1324,10 +1324,10 @@ import java.util.List;
         			public void onClick(DialogInterface dialog, 
         				int whichButton) 
         			{ 
-        				String strTemp = m_EditPresetName.getText().toString().trim();
-        				if( strTemp.length() != 0 )
+        				String strPreset = m_EditPresetName.getText().toString().trim();
+        				if( strPreset.length() != 0 )
         				{
-        					m_cls_VideoViewController.SetPresetPara( m_iSelected, Integer.parseInt( strTemp ) );
+        					m_cls_VideoViewController.SetPresetPara( m_iSelected, Integer.parseInt( strPreset ) );
         					m_cls_VideoViewController.ControlPTZ( m_iSelected, PublicDefine.CALL_VIEW );
         				}
         			}
@@ -2649,7 +2649,7 @@ import java.util.List;
     		if(!m_bSplitScreen)
     		{
     			m_layoutscreen.setVisibility( View.VISIBLE );
-    			switch( TempClsLocalSet.getSplitScreen() )
+    			switch( m_SplitLocalSet.getSplitScreen() )
     			{
     				case 1:
     					splitScreen4.setVisibility(View.INVISIBLE);
