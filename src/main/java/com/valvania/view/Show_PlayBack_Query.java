@@ -579,15 +579,15 @@ public class Show_PlayBack_Query extends ListActivity {
 		for (int i = 0; i < iCur[0] && i < m_CONSTPageSize; i++) {
 
 			// 保存查询到的内容
-			PNVS_FILE_DATA strFileName = new PNVS_FILE_DATA();
+			PNVS_FILE_DATA stFileData = new PNVS_FILE_DATA();
 			NvssdkAPI.GetInstance().NetClient_NetFileGetQueryfile(m_ilogonID,
-					i, strFileName);
-			m_listStrFileName.add(strFileName);
+					i, stFileData);
+			m_listStrFileName.add(stFileData);
 			m_ihasRecvNum++;
-			Log.i(TAG, "GetRecordFile-- " + strFileName.iType + " "
-					+ strFileName.iFileSize + " "
-					+ strFileName.struStartTime.iYear);
-			Log.i(TAG, "GetRecordFile-- " + strFileName.strFileName + " "
+			Log.i(TAG, "GetRecordFile-- " + stFileData.iType + " "
+					+ stFileData.iFileSize + " "
+					+ stFileData.struStartTime.iYear);
+			Log.i(TAG, "GetRecordFile-- " + stFileData.strFileName + " "
 					+ m_ihasRecvNum);
 		}
 		// Paging loop: while fewer files have arrived than the reported total, the next page is
@@ -813,13 +813,13 @@ public class Show_PlayBack_Query extends ListActivity {
 							.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 
                                 public boolean onChildClick(
-										ExpandableListView arg0, View arg1,
-										int arg2, int arg3, long arg4) {
+										ExpandableListView parent, View v,
+										int groupPosition, int childPosition, long id) {
 
                                 	// 点击前三组的子项时不触发任何操作
-									if (arg2 != 0 && arg2 != 1 && arg2 != 2) {
+									if (groupPosition != 0 && groupPosition != 1 && groupPosition != 2) {
 										m_eListAdapterVideoQuery.setimageView(
-												arg2, arg3);
+												groupPosition, childPosition);
                                     }
 									return false;
 								}
@@ -885,12 +885,12 @@ public class Show_PlayBack_Query extends ListActivity {
 							.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 
 								public boolean onGroupClick(
-										ExpandableListView arg0, View arg1,
-										int arg2, long arg3) {
+										ExpandableListView parent, View v,
+										int groupPosition, long id) {
 
 									Intent intent_logon = new Intent();
 									// A size is never negative, so a click always takes the
-									// playback branch; arg2 is the file's index in
+									// playback branch; groupPosition is the file's index in
 									// m_listStrFileName.
 									if (m_listStrFileName.size() < 0) {
 										intent_logon
@@ -906,13 +906,13 @@ public class Show_PlayBack_Query extends ListActivity {
 												.UnRegiste(Show_PlayBack_Query.this);
 										Bundle myBundle = new Bundle();
 										myBundle.putInt("LogonID", m_ilogonID);
-										PNVS_FILE_DATA strFileName = m_listStrFileName
-												.get(arg2);
+										PNVS_FILE_DATA stFileData = m_listStrFileName
+												.get(groupPosition);
 										Log.i(TAG, "======strFileName:"
-												+ strFileName.strFileName
-												+ " arg2:" + arg2);
+												+ stFileData.strFileName
+												+ " groupPosition:" + groupPosition);
 										myBundle.putString("videoName",
-												strFileName.strFileName);
+												stFileData.strFileName);
 										myBundle.putSerializable("Channel",
 												m_selectChannel);
 										intent_logon.putExtras(myBundle);
