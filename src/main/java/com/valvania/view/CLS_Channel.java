@@ -524,17 +524,13 @@ public class CLS_Channel {
 	}
 
 	public int AudioStart() {
-		int iReturn;
-		iReturn = NvssdkAPI.GetInstance().NetClient_AudioStart(m_iulID[0]);
-		return iReturn;
+		return NvssdkAPI.GetInstance().NetClient_AudioStart(m_iulID[0]);
 
 	}
 
 	public int AudioStop() {
 
-		int iReturn;
-		iReturn = NvssdkAPI.GetInstance().NetClient_AudioStop(m_iulID[0]);
-		return iReturn;
+		return NvssdkAPI.GetInstance().NetClient_AudioStop(m_iulID[0]);
 
 	}
 

@@ -1123,10 +1123,7 @@ public class CLS_VideoViewController
     	{
     		if (m_CLSChannel[i] != null)
     	    {
-
-    			int iulID = m_CLSChannel[i].GetulID();
-
-    			if (_iRecvId == iulID)  
+    			if (_iRecvId == m_CLSChannel[i].GetulID())  
     	        {
     	            return i;
     	        }
@@ -1203,9 +1200,7 @@ public class CLS_VideoViewController
 
     public void NetClientMainNotify(int _iLogonID, int _iWparam, int _iLParam)
 	{
-    	int iLogonID = _iLogonID;
-    	
-    	Log.d(TAG,"NetClientMainNotify--LogonID----:" + iLogonID + "--Wparam:" + _iWparam +  "--iLParam:" + _iLParam);
+    	Log.d(TAG,"NetClientMainNotify--LogonID----:" + _iLogonID + "--Wparam:" + _iWparam +  "--iLParam:" + _iLParam);
 
 	if(_iWparam == 7 && _iLParam == 0)//登录成功
 		{

@@ -693,8 +693,7 @@ public class Show_PlayBack_Query extends ListActivity {
 	private int GetStreamType() {
 		m_LocalSet = new cls_LocalSet();
 		DBAccess.GetInstance().SearchLoclSet(m_LocalSet);
-		int i_StreamType = m_LocalSet.getiStreamType();
-		return i_StreamType;
+		return m_LocalSet.getiStreamType();
 	}
 
 	@Override

@@ -2528,8 +2528,7 @@ import java.util.List;
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
         //取得剩余的内存空间
-        long MEM_UNUSED = mi.availMem / 1024 / 1024;
-        return MEM_UNUSED;
+        return mi.availMem / 1024 / 1024;
     }
 	class MessageHandler extends Handler
 	{
@@ -2768,8 +2767,7 @@ import java.util.List;
 		m_LocalSet = new cls_LocalSet();
 		DBAccess db = DBAccess.GetInstance();
 		db.SearchLoclSet(m_LocalSet);
-		int i_StreamType = m_LocalSet.getiStreamType();
-		return i_StreamType;
+		return m_LocalSet.getiStreamType();
 	}
 	
 	/**
