@@ -363,7 +363,7 @@ public class CLS_Channel {
 	public int Logon() {
 		int iReturn = -1;
 		if (m_HostEntity.getConnectTypeID() == 1) { // 透明传输
-			iReturn = TureLogon();
+			iReturn = TurnLogon();
 		} else if (m_HostEntity.getConnectTypeID() == 2) { // 域名
 			iReturn = LogonByDNS();
 		} else { // ip
@@ -386,7 +386,7 @@ public class CLS_Channel {
 		return iLogonID;
 	}
 
-	public int TureLogon() {
+	public int TurnLogon() {
 		InetAddress ServerAddress;
 		try {
 			ServerAddress = InetAddress.getByName(m_HostEntity.getConnectIP());

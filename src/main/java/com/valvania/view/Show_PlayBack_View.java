@@ -185,14 +185,14 @@ public class Show_PlayBack_View extends BaseActivity{
     		m_layoutVideoBody.setLayoutParams(new LinearLayout.LayoutParams(m_iFullVideoWidth,m_BodyHeight));	
     		ScreenOrientation=true;
     	SwitchToLandScape();
-    		isHideTitle(false);
+    		ShowTitle(false);
     	}else{
     		// Portrait body height leaves 144 px for the toolbars below the video.
     		m_BodyHeight = m_iWindowHeight-144;                 
     		m_layoutVideoBody.setLayoutParams(new LinearLayout.LayoutParams(m_iFullVideoWidth,m_BodyHeight ));	
     		ScreenOrientation=false;
     	BackToHorrent();
-    		isHideTitle(true);
+    		ShowTitle(true);
     	}
     	m_iFullVideoHeight = m_BodyHeight;
     	// Passes the new size to the video view after every orientation change.
@@ -202,11 +202,11 @@ public class Show_PlayBack_View extends BaseActivity{
     /**
      * 隐藏标题(全屏)
      */
-    public void isHideTitle(boolean _isHide)
+    public void ShowTitle(boolean _isShow)
     {
-    	// Despite the name, true shows the title and leaves fullscreen, while false hides it and
-    	// enters fullscreen.
-    	if (_isHide) {
+    	// true shows the title and leaves fullscreen, while false hides it and enters
+    	// fullscreen.
+    	if (_isShow) {
             titlebar_Playback_Layout.setVisibility(View.VISIBLE);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN); 
         }else {

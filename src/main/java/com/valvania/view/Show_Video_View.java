@@ -172,7 +172,7 @@ import java.util.List;
     private int m_iLastScreenNum;
     //播放列表
     private List<cls_Channel> PlayList = null;
-    private List<cls_Channel> PlayList1 = null;
+    private List<cls_Channel> PlayListToStart = null;
     private Thread[] ThreadStop;
     private volatile boolean	m_blStartThreadVideo;
     //视频翻转
@@ -474,7 +474,7 @@ import java.util.List;
 	    	m_layoutVideoBody.setLayoutParams(Body_Layout_Params);
 	    	//视频边框显示栏隐藏
 	    	SwitchToLandScape();
-	        isHideTitle(false);
+	        ShowTitle(false);
 	    }
 	    else
 	    {
@@ -482,7 +482,7 @@ import java.util.List;
 	    	LinearLayout.LayoutParams Body_Layout_Params = new LinearLayout.LayoutParams(m_iFullVideoWidth, m_BodyHeight);
 	    	m_layoutVideoBody.setLayoutParams(Body_Layout_Params);
 	    	BackToHorrent();
-	        isHideTitle(true);
+	        ShowTitle(true);
 	    }	    
     	m_iFullVideoHeight = m_BodyHeight;
     	m_iNormalVideoWidth = m_iWindowWidth/2 - 1;
@@ -519,9 +519,9 @@ import java.util.List;
 	 * true shows the toolbar and leaves fullscreen (portrait). false hides it and enables window
 	 * fullscreen (landscape).
 	 */
-	public void isHideTitle(boolean isHide)
+	public void ShowTitle(boolean isShow)
 	{
-		if (isHide)
+		if (isShow)
 		{
 			m_layoutToobar.setVisibility(View.VISIBLE);
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -535,7 +535,7 @@ import java.util.List;
 	private void InitVaraible()
 	{
 		PlayList = new ArrayList<cls_Channel>();
-		PlayList1 = new ArrayList<cls_Channel>();
+		PlayListToStart = new ArrayList<cls_Channel>();
 		ThreadStop = new Thread[MAX_VIDEO_NUM];
 		DBAccess db = DBAccess.GetInstance();
 		db.SearchLoclSet(m_SplitLocalSet);
@@ -2329,7 +2329,7 @@ import java.util.List;
 	{
 		int iDirection = 1;
 		int width = m_iAfterX - m_iPreX;
-		int i = m_iAfterY - m_iPreY;
+		int height = m_iAfterY - m_iPreY;
 		if (width < 0)
 		{
 			iDirection = 0;
@@ -2440,7 +2440,7 @@ import java.util.List;
 				{
 					// Free memory in MB is handed to the controller before each new stream is
 					// queued.
-					long mem = getmem_UNUSED(this);
+					long mem = getUnusedMem(this);
 					m_cls_VideoViewController.setM_lCurMem( (int)mem );
 					System.out.println("addPlayList m_iPlaySelected" + m_iPlaySelected);
 					addPlayList(cls_SelectChannel,m_iPlaySelected);
@@ -2521,7 +2521,7 @@ import java.util.List;
     /**
      * Returns free system memory in MB. Example: availMem 536870912 bytes gives 512.
      */
-    public  static long getmem_UNUSED(Context mContext) {
+    public  static long getUnusedMem(Context mContext) {
         //得到ActivityManager
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         //创建ActivityManager.MemoryInfo对象
@@ -2784,7 +2784,7 @@ import java.util.List;
 	}
 	
 	/**
-	 * Drains PlayList into PlayList1. This shares the lock with addPlayList, so a channel added
+	 * Drains PlayList into PlayListToStart. This shares the lock with addPlayList, so a channel added
 	 * during the move is either copied now or left for the next pass, never lost.
 	 */
 	public synchronized void PlayListVideo()
@@ -2792,7 +2792,7 @@ import java.util.List;
 		for ( int i = 0; i < PlayList.size() ; i ++ )
 		{
 			cls_Channel channel = PlayList.get(i);
-			PlayList1.add(channel);
+			PlayListToStart.add(channel);
 		}
 		PlayList.clear();
 	}
@@ -2841,13 +2841,13 @@ import java.util.List;
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
 					}
-					// Moves the queued channels into PlayList1 under the object lock. The UI
-					// thread can then keep calling addPlayList while this thread walks PlayList1
+					// Moves the queued channels into PlayListToStart under the object lock. The UI
+					// thread can then keep calling addPlayList while this thread walks PlayListToStart
 					// without holding the lock.
 					PlayListVideo();
-					for ( int j = 0; j < PlayList1.size() ; j ++ )
+					for ( int j = 0; j < PlayListToStart.size() ; j ++ )
 					{
-						cls_Channel channel = PlayList1.get(j);
+						cls_Channel channel = PlayListToStart.get(j);
 						// The window index was stamped on the channel by addPlayList. It picks
 						// both the controller slot and the VView that receives the picture.
 						int selected = channel.getiWindowNo();
@@ -2855,7 +2855,7 @@ import java.util.List;
 						m_cls_VideoViewController.PlaySelctedChannel(selected,
 								channel.getChannelID(),channel.getHostID(), Real_Time_video[selected]);
 					}
-					PlayList1.clear();
+					PlayListToStart.clear();
 				}
 			}
 		}).start();
