@@ -34,18 +34,18 @@ public class NvssdkAPI {
 	public native int  InitalNvssdk(String strPath);//初始化系统环境
 	public native int  GetSource(byte[] bufIn,byte[] bufOut);
 	//=============================播放相关=============================
-	public native int	SetHandle(int iHandle,int iControl,Object logger,byte[] Header);
-	public native int	SetAudioHandle(Object logger,byte[] Header);
+	public native int	SetHandle(int iWindow,int iConID,Object view,byte[] Pixel);
+	public native int	SetAudioHandle(Object track,byte[] AudioBuf);
 	public native int	NetClient_SetOsdText (int iClientID,int iRegion,String str,long hDC);
 	public native int	NetlClient_StopPlayBack(int iHandle);
 	public native int	NetClient_ResetPlayerWnd(int iClientID,int iParam);
 	
 	/**
-	 * A Java int argument is a copy, so the callee can write results back only through the iHandle
+	 * A Java int argument is a copy, so the callee can write results back only through the iConID
 	 * array.
 	 */
-	public native int	NetlClient_PlayBackByName(int [] iHandle,int iChannelNO,String chName,
-			int startTime,int endTime);
+	public native int	NetlClient_PlayBackByName(int [] iConID,int iLogonID,String strFileName,
+			int iParam,int iWindow);
 	public native int	NetlClient_GetVideoHeader(int iHandle,VideoHeader videoHeader);
 	
 	/**
@@ -64,9 +64,9 @@ public class NvssdkAPI {
 	//=============================系统控制=============================
 	public native int	NetClient_Set3GDialog(int iClientID,int iState,int iDialNum,int iUpdateTime);
 	//=============================登录相关=============================
-	public native int	NetClient_Logon(String strHost,String strUserName,String strPWD,String strLinkMode,String strFactoryID,int iPort);
-	public native int	NetClient_TurnLogon(String strProxy,int iPort,String strUserName,String strPWD,String strDeviceID,String strFactoryID, String domainAdress);
-	public native int	NetClient_TiandyDomainLogon(String strProxy,int iPort,String strUserName,String strPWD,String strDeviceID,String strFactoryID, String domainAdress);
+	public native int	NetClient_Logon(String strProxy,String strHost,String strUserName,String strPWD,String strFactoryID,int iPort);
+	public native int	NetClient_TurnLogon(String strProxy,int iPort,String strDeviceID,String strUserName,String strPWD,String strServerUserName, String strServerPWD);
+	public native int	NetClient_TiandyDomainLogon(String strProxy,int iPort,String strDomain,String strUserName,String strPWD,String strServerUserName, String strServerPWD);
 	public native int	NetClient_Cleanup();
 	public native int	NetClient_ChangeSvrIP(int iClientID,String strDeviceID,String strIPChange,String strFactoryID,String strLinkMode);
 	public native int	NetClient_Reboot(int iClientID);
@@ -121,21 +121,21 @@ public class NvssdkAPI {
 	public native int	NetClient_SetTime(int iClientID,int iyear,int imonth,int iday,int ihour,int imin,int isec);
 	
 	public native int	NetClient_Startup(int iParam1,int iParam2);
-	public native int	NetClient_StopRecv(int iRetID);
+	public native int	NetClient_StopRecv(int iRecvID);
 	/**
 	 * CONNECTINFOR fields are package-private, so what is written into it can be read only from
 	 * this package.
 	 */
 	public native int	NetClient_GetInfoByConnectID(int iRecvID,CONNECTINFOR pCONNECTINFOR);
-	public native int	NetClient_GetOutportState(int iClientID,int iParam1,int [] iParam2);
-	public native int	NetClient_SetOutportState(int iClientID,int iParam1,int iParam2);
-	public native int	NetClient_GetAlarmPortNum(int iClientID,int [] iParam1,int [] iParam2);
-	public native int 	NetClient_GetChannelNum(int  iClientID,int [] iParam1);
+	public native int	NetClient_GetOutportState(int iClientID,int iPort,int [] iState);
+	public native int	NetClient_SetOutportState(int iClientID,int iPort,int iState);
+	public native int	NetClient_GetAlarmPortNum(int iClientID,int [] iInPortNum,int [] iOutPortNum);
+	public native int 	NetClient_GetChannelNum(int  iClientID,int [] iChannelNum);
 	//setting
-	public native int	NetClient_SetStreamType(int iClientID,int iParam1,int iParam2,int iParam3);
-	public native int	NetClient_GetStreamType(int iClientID,int iParam1,int [] iParam2,int iParam3);
-	public native int	NetClient_GetVideoSize(int iClientID,int iParam1,int [] iParam2,int [] iParam3,int iParam4);
-	public native int	NetClient_SetVideoSize(int iClientID,int iParam1,int iParam2 ,int iParam3);
+	public native int	NetClient_SetStreamType(int iClientID,int iNetChan,int iStreamType,int iStreamNO);
+	public native int	NetClient_GetStreamType(int iClientID,int iNetChan,int [] iStreamType,int iStreamNO);
+	public native int	NetClient_GetVideoSize(int iClientID,int iNetChan,int [] iWidth,int [] iHeight,int iStreamNO);
+	public native int	NetClient_SetVideoSize(int iClientID,int iNetChan,int iVideoSize ,int iStreamNO);
 	public native int	NetClient_GetDevType(int iClientID,int [] iParam1);
 	
 	public native int	NetClient_GetWifiParam(int iClientID,NVS_WIFI_PARAM param);
@@ -144,8 +144,8 @@ public class NvssdkAPI {
 	public native int	NetClient_Logoff(int iClientID);
 	public native int	NetClient_GetVideoHeader(long iPlay,char [] mptrHader);
 	public native int	NetClient_GetLogonStatus(int iClientID);
-	public native int	NetClient_StartPlay(int iClientID,int iParam1,RECT pArect,int iParam3);
-	public native int	NetClient_StopPlay(int iClientID);
+	public native int	NetClient_StartPlay(int iRecvID,int iWindow,RECT pArect,int iParam3);
+	public native int	NetClient_StopPlay(int iRecvID);
 	public native int	NetClient_NetFileQuery(int iClientID,PNVS_FILE_QUERY queryParams);
 	public native int 	NetClient_NetFileQueryEx(int iClientID,PNVS_FILE_QUERY queryParams,int iPageIndex);
 
@@ -159,13 +159,13 @@ public class NvssdkAPI {
 	
 
 	public native int NetClient_PlayFileState(int iClientID);
-	public native int NetClient_AudioStart(int iClientID);
+	public native int NetClient_AudioStart(int iRecvID);
 	
 	
 	
-	public native int NetClient_AudioStop(int iClientID);
+	public native int NetClient_AudioStop(int iRecvID);
 	public native int NetClient_StartCaptureFile(int iClientID,String strFile,int iTpye);
-	public native int NetClient_ComSend(int iClientID,int [] iBuf,int iLen,int iID);
+	public native int NetClient_ComSend(int iClientID,int [] iBuf,int iLen,int iComPort);
 	public native int NetClient_DevicePTZCtrlEX(int iClientID,int iParam1,int iParam2,int speed,int stop,int iParam,int iParam7,int iStreamNO);
 	
 	public native int	NetClient_StopCaptureFile(int iClientID);
@@ -174,18 +174,18 @@ public class NvssdkAPI {
 	public native int	NetClient_GetDateFormat(int iClientID, int [] iParam1,char [] mptrPoint);
 	public native int	NetClient_Snapshot(int iClientID,int iParam,int iParam1);//获取快照
 	/**
-	 * iBmpSize is passed separately from BitPic.length, so the two must agree.
+	 * The host name goes in as raw bytes, with the channel number and the folder for the picture.
 	 */
-	public native int	NetClient_CaptureBmpPic(int iClientID,byte [] BitPic, int iBmpSize, String strFileName);
+	public native int	NetClient_CaptureBmpPic(int iConID,byte [] HostName, int iChannelNo, String strPath);
 	public native int	NetClient_ForceIFrame(int iOpen,int iNetChan,int iStreaNum);
 	public native int	NetClient_SetLocalAudioVolume(int iOper);
 	public native int	NetClient_SetVencType(int iClientID,int iNetChan,int iVencType );
 	public native int	NetClient_SetFrameRate(int iClientID,int iNetChan,int iFrameRate,int iRecType);
-	public native int	NetClient_SetMaxKByteRate(int iRecvID,int iServerID,int iKBRate,int iStreamNo);
+	public native int	NetClient_SetMaxKByteRate(int iClientID,int iNetChan,int iKBRate,int iStreamNo);
 	public native int	NetClient_SetIFrameRate(int iClientID,int iNetChan,int iFrameRate,int iRecType);
 	public native int	NetClient_SetEncodeMode(int iClientID,int iNetChan,int iSetType,int iEncodeMode);
 	public native int	NetClient_GetFrameRate(int iClientID,int iNetChan,int [] iFrameRate,int iRecType);
-	public native int	NetClient_GetMaxKByteRate(int iRecvID,int iServerID,int [] iMaxBit,int iStreamNO);
+	public native int	NetClient_GetMaxKByteRate(int iClientID,int iNetChan,int [] iMaxBit,int iStreamNO);
 	public native int	NetClient_GetIFrameRate(int iClientID,int iNetChan,int [] iFrameRate,int iRecType);
 	public native int	NetClient_GetEncodeMode(int iClientID,int iNetChan,int iSetType,int [] iEncodeMode);
 	public native int	NetClient_GetPreferMode(int iClientID,int iNetChan,int iSetType,int[] iPerferMode );
@@ -203,7 +203,7 @@ public class NvssdkAPI {
 	public native int	NetClient_GetDeviceType(int iClientID,int iNetChan,int [] iChannelMax,int [] iSubMax,char [] strVersion);
 	public native int 	NetClient_GetVersion(char [] szStr);
 	public native int	NetClient_GetSysInfo(int iClientID);
-	public native int	NetClient_SetNotifyFunction(Object logger);// void*
+	public native int	NetClient_SetNotifyFunction(Object notifyObject);// void*
 	public native int	NetClient_SetDeviceType(int iClientID,int iNetChan,int iChannelMax,int iSubMax,String strVersion);
 	public native int	NetClient_SetBufferNum(int iClientID,int iBufferNUM);
 	/**
@@ -214,14 +214,14 @@ public class NvssdkAPI {
 	public native int	NetClient_Get3GConfig(int iClientID, int iParam1, int iParam2,TDVR3GINFO pdvr3g, int iParam3);
 	public native int	NetClient_GetVencType(int iClientID,int iNetChan,int [] iVencType);
 	public native int 	NetClient_DeviceCtrl(int	iClientID,int iNetChan,int iParam,int iSubCH,int iSubCMD);
-	public native int	NetClient_DevicePTZCtrl(int iClientID,int iParam1,int iParam2,int iSpeed,int iStop,int iParam6,int ips);
+	public native int	NetClient_DevicePTZCtrl(int iClientID,int iPTZType,int iAction,int iComPort,int iAddress,int iSpeed,int iPreset);
 	public native int	NetClient_GetServerVersion(int iClientID,char [] sBuffer);
 	public native int	NetClient_GetSensorFlip(int	iClientID,int iNetChan,int [] nFlip);
-	public native int	NetClient_GetProductType(int iClientID,int [] iHandle);
+	public native int	NetClient_GetProductType(int iClientID,int [] iType);
 	public native int	NetClient_GetFactoryID(int iClientID,char [] szFa);
 	public native int	NetClient_GetComPortCounts(int iClientID ,int [] iParam,int [] iComCounts);
 	public native int	NetClient_GetComFormat(int iClientID,int iParam1,char [] str,int [] strLen);
-	public native int	NetClient_SetComFormat(int iClientID,int iComNum,String szCOMStr,String szFactoryID,int iParm);
+	public native int	NetClient_SetComFormat(int iClientID,int iComNum,String szProtocol,String szCOMStr,int iParm);
 	/**
 	 * A Java char is a 16-bit UTF-16 unit, wider than a C char.
 	 */
@@ -239,9 +239,9 @@ public class NvssdkAPI {
 	public native int   NetClient_StopCaptureData(long hWnd);
 	public native int   NetClient_SetPlayDelay(long hWnd,int iMS);
 	public native int   NetClient_GetTalkingState(int iClientID,int[] TalkState);
-	public native int   NetClient_audio_control(int ClientID,int iState);
+	public native int   NetClient_audio_control(int iWindow,int iState);
 	
-	public native int   NetClient_show_rate(int iClientID,int bshow);
+	public native int   NetClient_show_rate(int iWindow,int iRate);
 	
 	public native int   NetClient_GetMaxMinorVideoSize(int iClientID,int[] Width);
 	
