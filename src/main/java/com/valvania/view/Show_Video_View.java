@@ -2731,7 +2731,7 @@ import java.util.List;
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		super.onCreateOptionsMenu(menu);
-		menu.add(0, 0, 0, getString(R.string.Image_Config));
+		menu.add(Menu.NONE, 0, Menu.NONE, getString(R.string.Image_Config));
 		return true;
 	}
 
