@@ -363,7 +363,7 @@ public class CLS_Channel {
 	public int Logon() {
 		int iReturn = -1;
 		if (m_HostEntity.getConnectTypeID() == 1) { // 透明传输
-			iReturn = TureLogon();
+			iReturn = TurnLogon();
 		} else if (m_HostEntity.getConnectTypeID() == 2) { // 域名
 			iReturn = LogonByDNS();
 		} else { // ip
@@ -386,7 +386,7 @@ public class CLS_Channel {
 		return iLogonID;
 	}
 
-	public int TureLogon() {
+	public int TurnLogon() {
 		InetAddress ServerAddress;
 		try {
 			ServerAddress = InetAddress.getByName(m_HostEntity.getConnectIP());
@@ -496,9 +496,9 @@ public class CLS_Channel {
 			}
 		} else { // 正常域名登录
 
-			InetAddress TempIP;
+			InetAddress DomainAddress;
 			try {
-				TempIP = InetAddress.getByName(m_HostEntity.getDomainName());
+				DomainAddress = InetAddress.getByName(m_HostEntity.getDomainName());
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
 				return -1;
@@ -506,11 +506,11 @@ public class CLS_Channel {
 
 			// A plain domain is resolved here and then logged on exactly like IPLogon.
 			iLogonID = NvssdkAPI.GetInstance().NetClient_Logon("",
-					TempIP.getHostAddress().toString(),
+					DomainAddress.getHostAddress().toString(),
 					m_HostEntity.getUserName(), m_HostEntity.getPassword(),
 					"", m_HostEntity.getConnectPort());
 
-			System.out.println("-----------------LogonByDNS     TempIP.toString() = "+TempIP.getHostAddress().toString()+"   "+iLogonID);
+			System.out.println("-----------------LogonByDNS     DomainAddress.toString() = "+DomainAddress.getHostAddress().toString()+"   "+iLogonID);
 			if (iLogonID >= 0) {
 
 				m_iLogonID = iLogonID;
@@ -524,17 +524,13 @@ public class CLS_Channel {
 	}
 
 	public int AudioStart() {
-		int iReturn;
-		iReturn = NvssdkAPI.GetInstance().NetClient_AudioStart(m_iulID[0]);
-		return iReturn;
+		return NvssdkAPI.GetInstance().NetClient_AudioStart(m_iulID[0]);
 
 	}
 
 	public int AudioStop() {
 
-		int iReturn;
-		iReturn = NvssdkAPI.GetInstance().NetClient_AudioStop(m_iulID[0]);
-		return iReturn;
+		return NvssdkAPI.GetInstance().NetClient_AudioStop(m_iulID[0]);
 
 	}
 

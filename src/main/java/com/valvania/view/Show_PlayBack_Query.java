@@ -579,15 +579,15 @@ public class Show_PlayBack_Query extends ListActivity {
 		for (int i = 0; i < iCur[0] && i < m_CONSTPageSize; i++) {
 
 			// 保存查询到的内容
-			PNVS_FILE_DATA strFileName = new PNVS_FILE_DATA();
+			PNVS_FILE_DATA stFileData = new PNVS_FILE_DATA();
 			NvssdkAPI.GetInstance().NetClient_NetFileGetQueryfile(m_ilogonID,
-					i, strFileName);
-			m_listStrFileName.add(strFileName);
+					i, stFileData);
+			m_listStrFileName.add(stFileData);
 			m_ihasRecvNum++;
-			Log.i(TAG, "GetRecordFile-- " + strFileName.iType + " "
-					+ strFileName.iFileSize + " "
-					+ strFileName.struStartTime.iYear);
-			Log.i(TAG, "GetRecordFile-- " + strFileName.strFileName + " "
+			Log.i(TAG, "GetRecordFile-- " + stFileData.iType + " "
+					+ stFileData.iFileSize + " "
+					+ stFileData.struStartTime.iYear);
+			Log.i(TAG, "GetRecordFile-- " + stFileData.strFileName + " "
 					+ m_ihasRecvNum);
 		}
 		// Paging loop: while fewer files have arrived than the reported total, the next page is
@@ -650,7 +650,7 @@ public class Show_PlayBack_Query extends ListActivity {
 	 * other value passes without a check.
 	 */
 	private boolean CheckTimeOut() {
-		int temp_EndOrStart = m_eListAdapterVideoQuery.getTimeCollapse();
+		int iTimeCollapse = m_eListAdapterVideoQuery.getTimeCollapse();
 		boolean bRet = false;
 		StringBuffer strEnd = new StringBuffer();
 		StringBuffer strStart = new StringBuffer();
@@ -662,22 +662,22 @@ public class Show_PlayBack_Query extends ListActivity {
 		dateend = m_eListAdapterVideoQuery.stringSubDate(strEnd.toString());
 		SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		// getbeforeTime is given the offset 2 for the forward limit and -2 for the backward limit.
-		if (temp_EndOrStart == 0) {
+		if (iTimeCollapse == 0) {
 
-			Date tempbTime = null;
-			tempbTime = m_eListAdapterVideoQuery.getbeforeTime(datestart, 2);
-			if (tempbTime.before(dateend)) {
+			Date dateEndLimit = null;
+			dateEndLimit = m_eListAdapterVideoQuery.getbeforeTime(datestart, 2);
+			if (dateEndLimit.before(dateend)) {
 				Toast.makeText(this, getString(R.string.choose_time_in_two_days),
 						Toast.LENGTH_SHORT).show();
 			} else {
 				bRet = true;
 			}
 
-		} else if (temp_EndOrStart == 1) {
+		} else if (iTimeCollapse == 1) {
 
-			Date tempaTime = null;
-			tempaTime = m_eListAdapterVideoQuery.getbeforeTime(dateend, -2);
-			if (datestart.before(tempaTime)) {
+			Date dateStartLimit = null;
+			dateStartLimit = m_eListAdapterVideoQuery.getbeforeTime(dateend, -2);
+			if (datestart.before(dateStartLimit)) {
 				Toast.makeText(this, getString(R.string.choose_time_in_two_days),
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -693,8 +693,7 @@ public class Show_PlayBack_Query extends ListActivity {
 	private int GetStreamType() {
 		m_LocalSet = new cls_LocalSet();
 		DBAccess.GetInstance().SearchLoclSet(m_LocalSet);
-		int i_StreamType = m_LocalSet.getiStreamType();
-		return i_StreamType;
+		return m_LocalSet.getiStreamType();
 	}
 
 	@Override
@@ -758,12 +757,12 @@ public class Show_PlayBack_Query extends ListActivity {
 				// redraws.
 				if (myLinear == null) {
 					myLinear = new LinearLayout(mContext);
-					timeHolder tempholder = new timeHolder();
+					timeHolder holder = new timeHolder();
 					expandableListViewEx = new ExpandableListViewEx(
 							mContext);
 					expandableListViewEx.setGroupIndicator(null);
 					myLinear.addView(expandableListViewEx, lp);
-					tempholder.ex = expandableListViewEx;
+					holder.ex = expandableListViewEx;
 					m_eListAdapterVideoQuery = new EListAdapter_Video_Query(
 							Show_PlayBack_Query.this);
 					expandableListViewEx.setAdapter(m_eListAdapterVideoQuery);
@@ -813,13 +812,13 @@ public class Show_PlayBack_Query extends ListActivity {
 							.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 
                                 public boolean onChildClick(
-										ExpandableListView arg0, View arg1,
-										int arg2, int arg3, long arg4) {
+										ExpandableListView parent, View v,
+										int groupPosition, int childPosition, long id) {
 
                                 	// 点击前三组的子项时不触发任何操作
-									if (arg2 != 0 && arg2 != 1 && arg2 != 2) {
+									if (groupPosition != 0 && groupPosition != 1 && groupPosition != 2) {
 										m_eListAdapterVideoQuery.setimageView(
-												arg2, arg3);
+												groupPosition, childPosition);
                                     }
 									return false;
 								}
@@ -828,10 +827,10 @@ public class Show_PlayBack_Query extends ListActivity {
 					// Starts with no group selected, which getM_iSelectGroup callers treat as -1.
 					m_eListAdapterVideoQuery.setM_iSelectGroup(-1);
 
-					myLinear.setTag(tempholder);
+					myLinear.setTag(holder);
 				} else {
-					timeHolder tempholder = (timeHolder) myLinear.getTag();
-					ViewGroup.LayoutParams exParams = tempholder.ex.getLayoutParams();
+					timeHolder holder = (timeHolder) myLinear.getTag();
+					ViewGroup.LayoutParams exParams = holder.ex.getLayoutParams();
 
 					exParams.width = m_iWindowWidth;
 					exParams.height = m_iWindowHeight / 3 * 2;
@@ -846,10 +845,10 @@ public class Show_PlayBack_Query extends ListActivity {
 							.inflate(R.layout.video_file_title, null);
 					m_textView = (TextView) view.findViewById(R.id.videofile);
 					m_textView.setText(getString(R.string.video_query_title));
-					fileTitleHolder tempholder = new fileTitleHolder();
-					tempholder.textView = m_textView;
+					fileTitleHolder holder = new fileTitleHolder();
+					holder.textView = m_textView;
 				} else {
-					fileTitleHolder tempholder = (fileTitleHolder) view
+					fileTitleHolder holder = (fileTitleHolder) view
 							.getTag();
 
 				}
@@ -857,13 +856,13 @@ public class Show_PlayBack_Query extends ListActivity {
 
 			default:
 				if (convertView == null) {
-					fileListHolder tempholder = new fileListHolder();
+					fileListHolder holder = new fileListHolder();
 					convertView = LayoutInflater.from(getApplicationContext())
 							.inflate(R.layout.video_file, null);
 
 					expandableListView = (ExpandableListView) convertView
 							.findViewById(R.id.file_name);
-					tempholder.expandableListView = expandableListView;
+					holder.expandableListView = expandableListView;
 
 					expandableListView.setGroupIndicator(null);
 					// m_eListAdapterVideoFile is only created when this row is first built;
@@ -885,12 +884,12 @@ public class Show_PlayBack_Query extends ListActivity {
 							.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 
 								public boolean onGroupClick(
-										ExpandableListView arg0, View arg1,
-										int arg2, long arg3) {
+										ExpandableListView parent, View v,
+										int groupPosition, long id) {
 
 									Intent intent_logon = new Intent();
 									// A size is never negative, so a click always takes the
-									// playback branch; arg2 is the file's index in
+									// playback branch; groupPosition is the file's index in
 									// m_listStrFileName.
 									if (m_listStrFileName.size() < 0) {
 										intent_logon
@@ -906,13 +905,13 @@ public class Show_PlayBack_Query extends ListActivity {
 												.UnRegiste(Show_PlayBack_Query.this);
 										Bundle myBundle = new Bundle();
 										myBundle.putInt("LogonID", m_ilogonID);
-										PNVS_FILE_DATA strFileName = m_listStrFileName
-												.get(arg2);
+										PNVS_FILE_DATA stFileData = m_listStrFileName
+												.get(groupPosition);
 										Log.i(TAG, "======strFileName:"
-												+ strFileName.strFileName
-												+ " arg2:" + arg2);
+												+ stFileData.strFileName
+												+ " groupPosition:" + groupPosition);
 										myBundle.putString("videoName",
-												strFileName.strFileName);
+												stFileData.strFileName);
 										myBundle.putSerializable("Channel",
 												m_selectChannel);
 										intent_logon.putExtras(myBundle);
@@ -938,7 +937,7 @@ public class Show_PlayBack_Query extends ListActivity {
 						expandableListView.setLayoutParams(listParams);
 					}
 
-					fileListHolder tempholder = (fileListHolder) convertView
+					fileListHolder holder = (fileListHolder) convertView
 							.getTag();
 				}
 				return convertView;

@@ -151,7 +151,7 @@ import java.util.List;
 	private boolean	m_b3DState = false;//当前3D是否能控制
 	private boolean m_bOpenZoomBig = false;
 	private boolean m_bSplitScreen = false;
-	private cls_LocalSet TempClsLocalSet = new cls_LocalSet();
+	private cls_LocalSet m_SplitLocalSet = new cls_LocalSet();
 	private boolean      m_bFirstCreate = true;
 	private VView[] Real_Time_video = new VView[MAX_VVIEW_NUM];
 	private TextView[]   Video_Screen_TextView = new TextView[MAX_VVIEW_NUM];
@@ -172,7 +172,7 @@ import java.util.List;
     private int m_iLastScreenNum;
     //播放列表
     private List<cls_Channel> PlayList = null;
-    private List<cls_Channel> PlayList1 = null;
+    private List<cls_Channel> PlayListToStart = null;
     private Thread[] ThreadStop;
     private volatile boolean	m_blStartThreadVideo;
     //视频翻转
@@ -345,7 +345,7 @@ import java.util.List;
     	ibtnVideo_Ptz.setImageResource(R.drawable.video_kongzhi);
     	m_ibtnPTZLand.setImageResource(R.drawable.video_kongzhi);
     	ibtnVideo_ZoomBig.setImageResource(R.drawable.video_fangda);
-    	m_ViewProgress.setVisibility(4);
+    	m_ViewProgress.setVisibility(View.INVISIBLE);
 	}
 	//注销所有视频
 	private void LogoffAllView()
@@ -367,7 +367,7 @@ import java.util.List;
 		{
 			PTZControlChildButtonView();
 		}
-		m_ViewProgress.setVisibility(4);
+		m_ViewProgress.setVisibility(View.INVISIBLE);
 		ThreadStopVideo( m_iSelected );
 	}
 	/**
@@ -474,7 +474,7 @@ import java.util.List;
 	    	m_layoutVideoBody.setLayoutParams(Body_Layout_Params);
 	    	//视频边框显示栏隐藏
 	    	SwitchToLandScape();
-	        isHideTitle(false);
+	        ShowTitle(false);
 	    }
 	    else
 	    {
@@ -482,7 +482,7 @@ import java.util.List;
 	    	LinearLayout.LayoutParams Body_Layout_Params = new LinearLayout.LayoutParams(m_iFullVideoWidth, m_BodyHeight);
 	    	m_layoutVideoBody.setLayoutParams(Body_Layout_Params);
 	    	BackToHorrent();
-	        isHideTitle(true);
+	        ShowTitle(true);
 	    }	    
     	m_iFullVideoHeight = m_BodyHeight;
     	m_iNormalVideoWidth = m_iWindowWidth/2 - 1;
@@ -507,10 +507,10 @@ import java.util.List;
         }
         
       //多分屏变量布局
-      	ViewGroup.LayoutParams temp_layout = layout_btn_switch.getLayoutParams();
-      	temp_layout.width = m_iFullVideoWidth / 2;
-      	layout_btn_switch.setLayoutParams(temp_layout);
-      	layout_btn_screen.setLayoutParams(temp_layout);
+      	ViewGroup.LayoutParams Button_Layout_Params = layout_btn_switch.getLayoutParams();
+      	Button_Layout_Params.width = m_iFullVideoWidth / 2;
+      	layout_btn_switch.setLayoutParams(Button_Layout_Params);
+      	layout_btn_screen.setLayoutParams(Button_Layout_Params);
         
     	//设置多分屏
         SetScreenNum(m_iFirstScreenNum,m_iScreenNum);
@@ -519,9 +519,9 @@ import java.util.List;
 	 * true shows the toolbar and leaves fullscreen (portrait). false hides it and enables window
 	 * fullscreen (landscape).
 	 */
-	public void isHideTitle(boolean isHide)
+	public void ShowTitle(boolean isShow)
 	{
-		if (isHide)
+		if (isShow)
 		{
 			m_layoutToobar.setVisibility(View.VISIBLE);
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -535,10 +535,10 @@ import java.util.List;
 	private void InitVaraible()
 	{
 		PlayList = new ArrayList<cls_Channel>();
-		PlayList1 = new ArrayList<cls_Channel>();
+		PlayListToStart = new ArrayList<cls_Channel>();
 		ThreadStop = new Thread[MAX_VIDEO_NUM];
 		DBAccess db = DBAccess.GetInstance();
-		db.SearchLoclSet(TempClsLocalSet);
+		db.SearchLoclSet(m_SplitLocalSet);
 		ibtnMenu = (ImageButton)findViewById(R.id.menuButton);
 		m_cls_VideoViewController = CLS_VideoViewController.getInstance();
         m_cls_VideoViewController.GetGroupAndHost();
@@ -647,16 +647,16 @@ import java.util.List;
 			return;
 		}
 		
-		m_cls_VideoViewController.setM_iScreenNum(TempClsLocalSet.getSplitScreen());
+		m_cls_VideoViewController.setM_iScreenNum(m_SplitLocalSet.getSplitScreen());
 		
 		// The side is capped by the split setting stored locally. Example: a setting of 9 gives a
 		// side of 3, so a request for 4 (16 windows) becomes 3.
-		if(_iScreenNum >= Math.sqrt(TempClsLocalSet.getSplitScreen()))
+		if(_iScreenNum >= Math.sqrt(m_SplitLocalSet.getSplitScreen()))
 		{
-			_iScreenNum = (int) Math.sqrt(TempClsLocalSet.getSplitScreen());
+			_iScreenNum = (int) Math.sqrt(m_SplitLocalSet.getSplitScreen());
 		}
 		
-		if(TempClsLocalSet.getSplitScreen() == 1)
+		if(m_SplitLocalSet.getSplitScreen() == 1)
 		{
 			ibtnChild_FullScreen.setEnabled(false);
 		}
@@ -1310,10 +1310,10 @@ import java.util.List;
         			public void onClick(DialogInterface dialog, 
         				int whichButton) 
         			{ 
-        				String strTemp = m_EditPresetName.getText().toString().trim();
-        				if( strTemp.length() != 0 )
+        				String strPreset = m_EditPresetName.getText().toString().trim();
+        				if( strPreset.length() != 0 )
         				{
-        					m_cls_VideoViewController.SetPresetPara( m_iSelected, Integer.parseInt( strTemp ) );
+        					m_cls_VideoViewController.SetPresetPara( m_iSelected, Integer.parseInt( strPreset ) );
         					m_cls_VideoViewController.ControlPTZ( m_iSelected, PublicDefine.SET_VIEW );
         				}
         			}
@@ -1324,10 +1324,10 @@ import java.util.List;
         			public void onClick(DialogInterface dialog, 
         				int whichButton) 
         			{ 
-        				String strTemp = m_EditPresetName.getText().toString().trim();
-        				if( strTemp.length() != 0 )
+        				String strPreset = m_EditPresetName.getText().toString().trim();
+        				if( strPreset.length() != 0 )
         				{
-        					m_cls_VideoViewController.SetPresetPara( m_iSelected, Integer.parseInt( strTemp ) );
+        					m_cls_VideoViewController.SetPresetPara( m_iSelected, Integer.parseInt( strPreset ) );
         					m_cls_VideoViewController.ControlPTZ( m_iSelected, PublicDefine.CALL_VIEW );
         				}
         			}
@@ -2329,7 +2329,7 @@ import java.util.List;
 	{
 		int iDirection = 1;
 		int width = m_iAfterX - m_iPreX;
-		int i = m_iAfterY - m_iPreY;
+		int height = m_iAfterY - m_iPreY;
 		if (width < 0)
 		{
 			iDirection = 0;
@@ -2440,7 +2440,7 @@ import java.util.List;
 				{
 					// Free memory in MB is handed to the controller before each new stream is
 					// queued.
-					long mem = getmem_UNUSED(this);
+					long mem = getUnusedMem(this);
 					m_cls_VideoViewController.setM_lCurMem( (int)mem );
 					System.out.println("addPlayList m_iPlaySelected" + m_iPlaySelected);
 					addPlayList(cls_SelectChannel,m_iPlaySelected);
@@ -2521,15 +2521,14 @@ import java.util.List;
     /**
      * Returns free system memory in MB. Example: availMem 536870912 bytes gives 512.
      */
-    public  static long getmem_UNUSED(Context mContext) {
+    public  static long getUnusedMem(Context mContext) {
         //得到ActivityManager
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         //创建ActivityManager.MemoryInfo对象
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
         //取得剩余的内存空间
-        long MEM_UNUSED = mi.availMem / 1024 / 1024;
-        return MEM_UNUSED;
+        return mi.availMem / 1024 / 1024;
     }
 	class MessageHandler extends Handler
 	{
@@ -2649,7 +2648,7 @@ import java.util.List;
     		if(!m_bSplitScreen)
     		{
     			m_layoutscreen.setVisibility( View.VISIBLE );
-    			switch( TempClsLocalSet.getSplitScreen() )
+    			switch( m_SplitLocalSet.getSplitScreen() )
     			{
     				case 1:
     					splitScreen4.setVisibility(View.INVISIBLE);
@@ -2732,7 +2731,7 @@ import java.util.List;
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		super.onCreateOptionsMenu(menu);
-		menu.add(0, 0, 0, getString(R.string.Image_Config));
+		menu.add(Menu.NONE, 0, Menu.NONE, getString(R.string.Image_Config));
 		return true;
 	}
 
@@ -2768,8 +2767,7 @@ import java.util.List;
 		m_LocalSet = new cls_LocalSet();
 		DBAccess db = DBAccess.GetInstance();
 		db.SearchLoclSet(m_LocalSet);
-		int i_StreamType = m_LocalSet.getiStreamType();
-		return i_StreamType;
+		return m_LocalSet.getiStreamType();
 	}
 	
 	/**
@@ -2786,7 +2784,7 @@ import java.util.List;
 	}
 	
 	/**
-	 * Drains PlayList into PlayList1. This shares the lock with addPlayList, so a channel added
+	 * Drains PlayList into PlayListToStart. This shares the lock with addPlayList, so a channel added
 	 * during the move is either copied now or left for the next pass, never lost.
 	 */
 	public synchronized void PlayListVideo()
@@ -2794,7 +2792,7 @@ import java.util.List;
 		for ( int i = 0; i < PlayList.size() ; i ++ )
 		{
 			cls_Channel channel = PlayList.get(i);
-			PlayList1.add(channel);
+			PlayListToStart.add(channel);
 		}
 		PlayList.clear();
 	}
@@ -2843,13 +2841,13 @@ import java.util.List;
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
 					}
-					// Moves the queued channels into PlayList1 under the object lock. The UI
-					// thread can then keep calling addPlayList while this thread walks PlayList1
+					// Moves the queued channels into PlayListToStart under the object lock. The UI
+					// thread can then keep calling addPlayList while this thread walks PlayListToStart
 					// without holding the lock.
 					PlayListVideo();
-					for ( int j = 0; j < PlayList1.size() ; j ++ )
+					for ( int j = 0; j < PlayListToStart.size() ; j ++ )
 					{
-						cls_Channel channel = PlayList1.get(j);
+						cls_Channel channel = PlayListToStart.get(j);
 						// The window index was stamped on the channel by addPlayList. It picks
 						// both the controller slot and the VView that receives the picture.
 						int selected = channel.getiWindowNo();
@@ -2857,7 +2855,7 @@ import java.util.List;
 						m_cls_VideoViewController.PlaySelctedChannel(selected,
 								channel.getChannelID(),channel.getHostID(), Real_Time_video[selected]);
 					}
-					PlayList1.clear();
+					PlayListToStart.clear();
 				}
 			}
 		}).start();
