@@ -140,7 +140,7 @@ public class EListAdapter_Video_Add extends BaseExpandableListAdapter  {
 		m_arrGroup = new ArrayList<cls_Group>();
 		m_arrChannel_Group = new ArrayList<ArrayList<cls_Channel>>();
 		m_arrChannelToHost = new ArrayList<cls_Channel_Host>();
-		m_mapChannelToHost = new HashMap();
+		m_mapChannelToHost = new HashMap<String, cls_Channel_Host>();
 		
 		String TempGroupName;
 		String TempHostName;
@@ -148,16 +148,16 @@ public class EListAdapter_Video_Add extends BaseExpandableListAdapter  {
 		
 		// If the group query fails, hosts are not loaded either and the list stays empty.
 		if (DBAccess.GetInstance().GetAllGroup(m_arrGroup)) {
-			Iterator itGroup = m_arrGroup.iterator();
+			Iterator<cls_Group> itGroup = m_arrGroup.iterator();
 			while (itGroup.hasNext()) {
-				cls_Group TempGroup = (cls_Group) itGroup.next();
+				cls_Group TempGroup = itGroup.next();
 				TempGroupName = cutOutDivName(TempGroup.getGroupName());
 				groupList.add(TempGroupName);
 				List<String> TempItemGroup = new ArrayList<String>();
 				ArrayList<cls_Channel> arrChannel = new ArrayList<cls_Channel>();
 				DBAccess.GetInstance().GetAllChannelOfGroup(TempGroup.getGroupID(), arrChannel);
 				m_arrChannel_Group.add(arrChannel);
-				Iterator itChannel = arrChannel.iterator();
+				Iterator<cls_Channel> itChannel = arrChannel.iterator();
 				// A group with no channels gets a null entry rather than an empty list;
 				// getChildrenCount turns that null into 0.
 				if(itChannel.hasNext()) {
@@ -166,7 +166,7 @@ public class EListAdapter_Video_Add extends BaseExpandableListAdapter  {
 					continue;
 				}
 				while (itChannel.hasNext()) {
-					cls_Channel TempChannel = (cls_Channel) itChannel.next();
+					cls_Channel TempChannel = itChannel.next();
 					// Group channel names are stored untrimmed; host channel names are trimmed
 					// here.
 					TempChannelName = TempChannel.getChannelName();
@@ -176,23 +176,23 @@ public class EListAdapter_Video_Add extends BaseExpandableListAdapter  {
 			}
 		
 			if (DBAccess.GetInstance().GetAllHostInfo(m_arrHost)) {
-				Iterator itHost = m_arrHost.iterator();
+				Iterator<cls_Host> itHost = m_arrHost.iterator();
 				while (itHost.hasNext()) {
-					cls_Host TempHost = (cls_Host) itHost.next();
+					cls_Host TempHost = itHost.next();
 					TempHostName = cutOutDivName(TempHost.getHostName());
 					groupList.add(TempHostName);
 					List<String> TempItemHost = new ArrayList<String>();
 					ArrayList<cls_Channel> arrChannelHost = new ArrayList<cls_Channel>();
 					DBAccess.GetInstance().GetAllChannelByHostID(TempHost.getHostID(), arrChannelHost);
 					m_arrChannel_Host.add(arrChannelHost);
-					Iterator itChannel = arrChannelHost.iterator();
+					Iterator<cls_Channel> itChannel = arrChannelHost.iterator();
 					if(itChannel.hasNext()) {
 					} else {
 						itemList.add(null);
 						continue;
 					}
 					while (itChannel.hasNext()) {
-						cls_Channel TempChannel = (cls_Channel) itChannel.next();
+						cls_Channel TempChannel = itChannel.next();
 						TempChannelName = cutOutChannelName(TempChannel.getChannelName());
 						TempItemHost.add(TempChannelName);
 					}
@@ -201,9 +201,9 @@ public class EListAdapter_Video_Add extends BaseExpandableListAdapter  {
 			
 				ArrayList<cls_Channel_Host> arrChannelToHost = new ArrayList<cls_Channel_Host>();
 				if (DBAccess.GetInstance().GetChannelToHost(arrChannelToHost)) {
-					Iterator itChannelToHost = arrChannelToHost.iterator();
+					Iterator<cls_Channel_Host> itChannelToHost = arrChannelToHost.iterator();
 					while (itChannelToHost.hasNext()) {
-						cls_Channel_Host TempChannelToHost = (cls_Channel_Host) itChannelToHost.next();
+						cls_Channel_Host TempChannelToHost = itChannelToHost.next();
 						// Keys are the channel ID as a string, so lookups must build the same
 						// string form.
 						m_mapChannelToHost.put(TempChannelToHost.getChannelID()+"", TempChannelToHost);

@@ -148,7 +148,7 @@ public class EListAdapter_Video_Query extends BaseExpandableListAdapter {
 
 		if (DBAccess.GetInstance().GetAllHostInfo(m_arrHost)) {
 			for (Iterator<cls_Host> it = m_arrHost.iterator(); it.hasNext();) {
-				cls_Host TempHost = (cls_Host) it.next();
+				cls_Host TempHost = it.next();
 
 				// 父菜单(设备名称)
 				groupList.add(cutOutDivName(TempHost.getHostName()));
@@ -163,7 +163,7 @@ public class EListAdapter_Video_Query extends BaseExpandableListAdapter {
 
 					for (Iterator<cls_Channel> itChannel = arrChannel
 							.iterator(); itChannel.hasNext();) {
-						cls_Channel TempChannel = (cls_Channel) itChannel
+						cls_Channel TempChannel = itChannel
 								.next();
 						TempItem.add(cutOutChannelName(TempChannel.getChannelName()));
 					}
@@ -699,7 +699,7 @@ public class EListAdapter_Video_Query extends BaseExpandableListAdapter {
 		// Returns null for any index that is out of range.
 		cls_Channel ChannelInfo = null;
 		try {
-			ChannelInfo = (cls_Channel) m_arrChannel.get(_iGroup).get(_iChild);
+			ChannelInfo = m_arrChannel.get(_iGroup).get(_iChild);
 		} catch (Exception e) {
 		}
 		return ChannelInfo;

@@ -257,7 +257,7 @@ public class Show_Device_Modify extends BaseActivity {
 
 		m_BackAlert
 				.setTitle(
-						(CharSequence) getString(R.string.Notes_Is_Sure_Back))
+						getString(R.string.Notes_Is_Sure_Back))
 				.setPositiveButton(getString(R.string.Btn_Yes),
 						new DialogInterface.OnClickListener() {
 							@Override
@@ -318,7 +318,7 @@ public class Show_Device_Modify extends BaseActivity {
 			m_Layout_Device_Modify.setLayoutParams(new LinearLayout.LayoutParams(
 					m_iWindowWidth, m_BodyHeight));
 
-			int ButtonWidth = (int) (m_iWindowWidth / 2);
+			int ButtonWidth = m_iWindowWidth / 2;
 			int ButtonHight = 40;
 
 			m_Layout_Save.setLayoutParams(new LinearLayout.LayoutParams(ButtonWidth,
