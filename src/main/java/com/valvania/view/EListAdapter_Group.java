@@ -262,7 +262,7 @@ public class EListAdapter_Group extends BaseExpandableListAdapter {
 		} else {
 			text = (TextView) convertView;
 		}
-		text.setBackgroundColor(0);
+		text.setBackgroundColor(Color.TRANSPARENT);
 		String name = groupList.get(groupPosition);
 		
 		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(

@@ -108,7 +108,7 @@ public class EListAdapter_Video_Add extends BaseExpandableListAdapter  {
 		this.mContext = context;
 		this.Video_List  = Video_List;
 		// The arrays below are sized from the counts addDB produces, so addDB must run first.
-		mChildInflater = (LayoutInflater) mContext.getSystemService("layout_inflater");  
+		mChildInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
 		
 		addDB();
 		

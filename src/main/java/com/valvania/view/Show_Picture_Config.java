@@ -898,7 +898,7 @@ public class Show_Picture_Config extends BaseActivity
 		super.onCreateOptionsMenu(menu);
 
 		// Item id 0 opens the save-to-preset dialog handled in onOptionsItemSelected.
-		menu.add(0, 0, 0, getString(R.string.Title_Picture_SaveToMode));
+		menu.add(Menu.NONE, 0, Menu.NONE, getString(R.string.Title_Picture_SaveToMode));
 
 		return true;
 	}

@@ -69,7 +69,7 @@ public class Show_Video_Add extends BaseActivity {
 			{
 				Intent intent = new Intent();
 				// Result code 0 marks a cancel and carries no channel data.
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 				finish();
 			}
 		});
