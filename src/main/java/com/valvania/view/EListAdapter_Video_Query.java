@@ -717,8 +717,7 @@ public class EListAdapter_Video_Query extends BaseExpandableListAdapter {
 		Calendar ca = Calendar.getInstance();
 		ca.setTime(date);
 		ca.add(Calendar.DATE, num);// 取时间
-		Date fu = ca.getTime();
-		return fu;
+		return ca.getTime();
 	}
 
 	/**

@@ -389,10 +389,7 @@ public class Show_Device_Modify extends BaseActivity {
 			Edit_Device_ID.setText(modifyHost
 					.getString("DeviceID"));
 			Edit_Device_ChannelNum
-					.setText(new StringBuilder()
-							.append(modifyHost
-									.getInt("ChannelNumber"))
-							.toString());
+					.setText(String.valueOf(modifyHost.getInt("ChannelNumber")));
 			Edit_Server_UserName.setText(modifyHost
 					.getString("ServerUserName"));
 			Edit_Server_Password.setText(modifyHost
@@ -414,10 +411,8 @@ public class Show_Device_Modify extends BaseActivity {
 						.getString("ConnectIP");
 			}
 
-			Edit_Device_Port.setText(new StringBuilder()
-					.append(modifyHost
-							.getInt("ConnectPort"))
-					.toString());
+			Edit_Device_Port.setText(String.valueOf(modifyHost
+							.getInt("ConnectPort")));
 			Edit_Device_UserName.setText(modifyHost
 					.getString("UserName"));
 			Edit_Device_Password.setText(modifyHost
@@ -846,7 +841,7 @@ public class Show_Device_Modify extends BaseActivity {
 				for (int i = 0; i < iChannelNumber; ++i) {
 					cls_Channel TempChannel = new cls_Channel();
 					TempChannel.setHostID(TempHost.getHostID());
-					TempChannel.setChannelName(new StringBuilder().append(getString(R.string.New_Channel_Name)).append(i + 1).toString());
+					TempChannel.setChannelName(getString(R.string.New_Channel_Name) + (i + 1));
 					TempChannel.setChannelNo(i);
 					TempChannel.setControlStep(50);
 					DBAccess.GetInstance().AddChannel(TempChannel);

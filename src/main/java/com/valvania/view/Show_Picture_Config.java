@@ -283,7 +283,7 @@ public class Show_Picture_Config extends BaseActivity
 				m_SpinnerCodeSetting.setSelection(TempTransport.getBitType());
 				// Presets store the limit in kilobytes, so it is shown multiplied by 8, as in the
 				// value read from the device.
-				m_EditBitLimit.setText(new StringBuilder(String.valueOf(TempTransport.getMaxBit() * 8)).toString());
+				m_EditBitLimit.setText(String.valueOf(TempTransport.getMaxBit() * 8));
 				m_SpinnerVideoRate.setSelection(TempTransport.getFrameRate(), true);
 			}
 
@@ -835,7 +835,7 @@ public class Show_Picture_Config extends BaseActivity
 			break;
 		}
 		m_SpinnerCodeSetting.setSelection(m_iCodeSetting[0]);
-		m_EditBitLimit.setText(new StringBuilder(String.valueOf(m_iStreamLimit[0])).toString());
+		m_EditBitLimit.setText(String.valueOf(m_iStreamLimit[0]));
 		// This turns a frame rate into a spinner index by dividing by 5. For example 25/5 = 5
 		// ("25"), 15/5 = 3 ("15"), 10/5 = 2 ("10"), and 1/5 = 0 ("1"). A result above 6 falls back
 		// to index 3. Only m_clsTransport is set here; the rate spinner's selection comes from the
@@ -920,7 +920,6 @@ public class Show_Picture_Config extends BaseActivity
 	{
 		m_LocalSet = new cls_LocalSet();
 		DBAccess.GetInstance().SearchLoclSet(m_LocalSet);
-		int i_StreamType = m_LocalSet.getiStreamType();
-		return i_StreamType;
+		return m_LocalSet.getiStreamType();
 	}
 }
