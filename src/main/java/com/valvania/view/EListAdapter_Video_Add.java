@@ -64,22 +64,22 @@ public class EListAdapter_Video_Add extends BaseExpandableListAdapter  {
 	 * Example with 3 groups: row 4 maps to host index 1.
 	 */
 	public cls_Channel GetChannelInfo(int _iGroup, int _iChild) {
-		cls_Channel asd = null;
-		int c;
-		int d = m_arrGroup.size();
+		cls_Channel channel = null;
+		int iHostNo;
+		int iGroupCount = m_arrGroup.size();
 		try {
 			// positions after the groups belong to hosts
-			c = _iGroup + 1 - d;
-			// c > 0 exactly when _iGroup >= number of groups, so row indexes below that count read
+			iHostNo = _iGroup + 1 - iGroupCount;
+			// iHostNo > 0 exactly when _iGroup >= number of groups, so rows below that count read
 			// group channels and the rest read host channels.
-			if (c > 0) {
-				asd = m_arrChannel_Host.get(_iGroup - m_arrGroup.size()).get(_iChild);
+			if (iHostNo > 0) {
+				channel = m_arrChannel_Host.get(_iGroup - m_arrGroup.size()).get(_iChild);
 			} else {
-				asd = m_arrChannel_Group.get(_iGroup).get(_iChild);
+				channel = m_arrChannel_Group.get(_iGroup).get(_iChild);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
-		return asd;
+		return channel;
 	}
 	
 	/**
@@ -234,8 +234,8 @@ public class EListAdapter_Video_Add extends BaseExpandableListAdapter  {
 		String strName = TempName;
 		
 		// Uses the same group/host split as GetChannelInfo.
-		int asd = groupPosition + 1 - m_arrGroup.size();
-		if (asd > 0) {
+		int iHostNo = groupPosition + 1 - m_arrGroup.size();
+		if (iHostNo > 0) {
 			try {
 				cls_Channel TempChannel = m_arrChannel_Host.get(groupPosition-m_arrGroup.size()).get(childPosition);
 				int iChannelID = TempChannel.getChannelID();
@@ -245,17 +245,17 @@ public class EListAdapter_Video_Add extends BaseExpandableListAdapter  {
 				if(TempChannelToHost!=null) {
 					strName = cutOutChannelName(TempName);
 				}
-			} catch (Exception localException1) {
+			} catch (Exception e) {
     		}
 		} else {
 			try {
-				cls_Channel asd1 = m_arrChannel_Group.get(groupPosition).get(childPosition);
-				int iChannelID = asd1.getChannelID();
+				cls_Channel TempChannel = m_arrChannel_Group.get(groupPosition).get(childPosition);
+				int iChannelID = TempChannel.getChannelID();
 				cls_Channel_Host TempChannelToHost = m_mapChannelToHost.get(iChannelID+"");
 				if(TempChannelToHost!=null) {
 					strName = cutOutChannelName(TempName);
 				}
-        	} catch (Exception localException) {
+        	} catch (Exception e) {
         	}
         }
 		
@@ -304,7 +304,7 @@ public class EListAdapter_Video_Add extends BaseExpandableListAdapter  {
 		int iRet;
 		try {
 			iRet = itemList.get(groupPosition).size();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			iRet = 0;
 		}
 		return iRet;

@@ -66,8 +66,8 @@ public class EListAdapter_Video_File extends BaseExpandableListAdapter {
    
     private Map<Integer, ImageView> imageViews = new HashMap<Integer, ImageView>();
 
-    public View getGroupView(int groupPosition, boolean arg1, View arg2, ViewGroup arg3) {
-    	// Inflates a fresh header for each call instead of reusing arg2.
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+    	// Inflates a fresh header for each call instead of reusing convertView.
     	LinearLayout ll = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.file, null);
     	ll.setBackgroundResource(R.drawable.list_select_bkg_icon);  
     	
@@ -118,9 +118,9 @@ public class EListAdapter_Video_File extends BaseExpandableListAdapter {
      * The selection is recorded here, as a side effect of the list asking whether a child can be
      * selected.
      */
-    public boolean isChildSelectable(int arg0, int arg1) {
-		m_iSelectGroup = arg0;
-		m_iSelectChild = arg1;
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+		m_iSelectGroup = groupPosition;
+		m_iSelectChild = childPosition;
         return true;
     }
    

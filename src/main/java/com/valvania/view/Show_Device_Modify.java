@@ -187,13 +187,13 @@ public class Show_Device_Modify extends BaseActivity {
 		Spin_Device_ConnectType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int position, long id) {
 						// The spinner position doubles as the stored connect type: 0 direct IP, 1
 						// server, 2 dynamic domain. SaveDevice branches on these numbers, so the
 						// adapter order in initVariable must match.
-						m_clsHost.setConnectTypeID(arg2);
-						switch (arg2) {
+						m_clsHost.setConnectTypeID(position);
+						switch (position) {
 						case 0: // 直连
 							Text_ChangByConnectType
 									.setText(getString(R.string.Title_Device_IP_Address));
@@ -250,7 +250,7 @@ public class Show_Device_Modify extends BaseActivity {
 					}
 
 					@Override
-			public void onNothingSelected(AdapterView<?> arg0) {}
+			public void onNothingSelected(AdapterView<?> parent) {}
 		});
 
 		m_BackAlert = new AlertDialog.Builder(this);
