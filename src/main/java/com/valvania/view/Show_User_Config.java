@@ -32,7 +32,7 @@ public class Show_User_Config extends BaseActivity {
 	private String m_strPassword;	//当前管理员密码
 	private ArrayList<Map<String,Object>> arrayList;
 	private AlertDialog.Builder m_alertModifUserName;
-	private EditText m_editUserName,m_editPassword1,m_editPassword2,m_editPassword3;
+	private EditText m_editUserName,m_editPasswordOld,m_editPasswordNew,m_editPasswordConfirm;
 	private AlertDialog.Builder m_alertModifPassword;
 	private ImageButton m_btnBack;
 	private LinearLayout m_Layout_Back;
@@ -115,21 +115,21 @@ public class Show_User_Config extends BaseActivity {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										
-										String TempUserName = m_editUserName.getText().toString().trim();
-										if(TempUserName == null || TempUserName.length() == 0){
+										String strNewUserName = m_editUserName.getText().toString().trim();
+										if(strNewUserName == null || strNewUserName.length() == 0){
 											Toast.makeText(Show_User_Config.this, getString(R.string.Notes_UserName_Empty), Toast.LENGTH_SHORT).show();
 										}else{
 											// Names longer than 16 characters are rejected with a
 											// toast and nothing is saved.
-											if(TempUserName.length() > 16){
+											if(strNewUserName.length() > 16){
 												Toast.makeText(Show_User_Config.this, getString(R.string.Notes_UserName_LenWrong), Toast.LENGTH_SHORT).show();
 											}else{
 												// The field, the user object, the list and the
 												// database are all updated together so the screen
 												// and the stored record stay in step.
-												m_strUserName = TempUserName;
+												m_strUserName = strNewUserName;
 												m_clsUser.setUserName(m_strUserName);
-												SimpleAdapter adapter = new SimpleAdapter(Show_User_Config.this,getData(TempUserName, m_strPassword),//数据源 		        
+												SimpleAdapter adapter = new SimpleAdapter(Show_User_Config.this,getData(strNewUserName, m_strPassword),//数据源 		        
 										        		R.layout.user_config_item,//ListItem的XML实现           
 										        		new String[]{"title","info","img"},          
 										        		new int[]{R.id.User_Title,R.id.User_Value, R.id.User_Config_img});
@@ -156,10 +156,10 @@ public class Show_User_Config extends BaseActivity {
 						View textEntryView = inflater.inflate(R.layout.password_modify_item, null);
 						m_alertModifPassword.setView(textEntryView);
 						
-						m_editPassword1 = (EditText) textEntryView.findViewById(R.id.Password_Modify_Old); 
-						m_editPassword2 = (EditText) textEntryView.findViewById(R.id.Password_Modify_New); 
-						m_editPassword3 = (EditText) textEntryView.findViewById(R.id.Password_Modify_Confirm); 
-						m_editPassword1.addTextChangedListener(new TextWatcher() {
+						m_editPasswordOld = (EditText) textEntryView.findViewById(R.id.Password_Modify_Old); 
+						m_editPasswordNew = (EditText) textEntryView.findViewById(R.id.Password_Modify_New); 
+						m_editPasswordConfirm = (EditText) textEntryView.findViewById(R.id.Password_Modify_Confirm); 
+						m_editPasswordOld.addTextChangedListener(new TextWatcher() {
 					      
 							@Override
 							public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -181,7 +181,7 @@ public class Show_User_Config extends BaseActivity {
 	             	    }
 							}
 						});
-						m_editPassword2.addTextChangedListener(new TextWatcher() {
+						m_editPasswordNew.addTextChangedListener(new TextWatcher() {
 					      
 							@Override
 							public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -203,7 +203,7 @@ public class Show_User_Config extends BaseActivity {
 	             	    }
 							}
 						});
-						m_editPassword3.addTextChangedListener(new TextWatcher() {
+						m_editPasswordConfirm.addTextChangedListener(new TextWatcher() {
 					      
 							@Override
 							public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -235,33 +235,33 @@ public class Show_User_Config extends BaseActivity {
 										// Values are trimmed before comparison, so leading or
 										// trailing spaces around the old password still match the
 										// stored one.
-										String TempPasswordOld = m_editPassword1.getText().toString().trim();										
+										String strPasswordOld = m_editPasswordOld.getText().toString().trim();										
 										// An empty old password and a wrong one show the same
 										// message, so the toast never tells which check failed.
-										if(TempPasswordOld.length() == 0 ){
+										if(strPasswordOld.length() == 0 ){
 											Toast.makeText(Show_User_Config.this, getString(R.string.Notes_Password_Error), Toast.LENGTH_SHORT).show();
 										}
-										else if(!TempPasswordOld.equals(m_strPassword)){
+										else if(!strPasswordOld.equals(m_strPassword)){
 											Toast.makeText(Show_User_Config.this, getString(R.string.Notes_Password_Error), Toast.LENGTH_SHORT).show();
 										}else{										
-											String TempPasswordNew = m_editPassword2.getText().toString().trim();
-											String TempPasswordConfirm = m_editPassword3.getText().toString().trim();
-											if(TempPasswordNew.length() == 0 || TempPasswordConfirm.length() == 0){
+											String strPasswordNew = m_editPasswordNew.getText().toString().trim();
+											String strPasswordConfirm = m_editPasswordConfirm.getText().toString().trim();
+											if(strPasswordNew.length() == 0 || strPasswordConfirm.length() == 0){
 												Toast.makeText(Show_User_Config.this, getString(R.string.Notes_New_Password_Empty), Toast.LENGTH_SHORT).show();
 											}else{
-												if(TempPasswordNew.length() > 24){
+												if(strPasswordNew.length() > 24){
 													Toast.makeText(Show_User_Config.this, getString(R.string.Notes_Password_LenWrong), Toast.LENGTH_SHORT).show();
 												}else{
-													if(!TempPasswordNew.equals(TempPasswordConfirm)){
+													if(!strPasswordNew.equals(strPasswordConfirm)){
 														Toast.makeText(Show_User_Config.this, getString(R.string.Notes_Password_Diffrent), Toast.LENGTH_SHORT).show();
 													}else{
 														// Only reached once the old password matches, the
 														// new one is non-empty and at most 24 characters,
 														// and both new entries agree; every failed check
 														// shows a toast and changes nothing.
-														m_strPassword = TempPasswordNew;
+														m_strPassword = strPasswordNew;
 														m_clsUser.setPassword(m_strPassword);
-														SimpleAdapter adapter = new SimpleAdapter(Show_User_Config.this,getData(m_strUserName, TempPasswordNew),//数据源 		        
+														SimpleAdapter adapter = new SimpleAdapter(Show_User_Config.this,getData(m_strUserName, strPasswordNew),//数据源 		        
 												        		R.layout.user_config_item,//ListItem的XML实现           
 												        		new String[]{"title","info","img"},          
 												        		new int[]{R.id.User_Title,R.id.User_Value, R.id.User_Config_img});

@@ -84,9 +84,9 @@ public class Show_Video_Add extends BaseActivity {
 				 cls_ChannelArrayList channelList = new cls_ChannelArrayList();
 				 // The selected channels and the check matrix travel together in one serializable
 				 // list under the key "ChannelList", the same key GetBundleData reads.
-				 cls_Channel[] channels1 = Expandadapter.GetChannelInfoList();
+				 cls_Channel[] selectedChannels = Expandadapter.GetChannelInfoList();
 				 int[][] CheckChild = Expandadapter.getCheckChild();
-				 channelList.setM_cls_Channel(channels1);
+				 channelList.setM_cls_Channel(selectedChannels);
 				 channelList.setCheckChild(CheckChild);
 				
 				Intent intent = new Intent();
