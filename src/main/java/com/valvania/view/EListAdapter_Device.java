@@ -36,16 +36,16 @@ public class EListAdapter_Device extends BaseExpandableListAdapter {
 	private cls_Channel m_clsChannel = null;
 	private int m_iWindowWidth;
 	private int m_iWindowHeight;
-	private boolean type;
+	private boolean m_blLoadChannels;
 	/**
-	 * select decides whether channels are loaded at all. When it is false, every group has no
+	 * _blLoadChannels decides whether channels are loaded at all. When it is false, every group has no
 	 * children.
 	 */
-	public EListAdapter_Device(Context context, boolean select) {
+	public EListAdapter_Device(Context context, boolean _blLoadChannels) {
 
 		mContext = context;
 
-		type = select;
+		m_blLoadChannels = _blLoadChannels;
 		addDB();
 		// Both arrays are sized to the group count and must be rebuilt whenever the group list
 		// changes.
@@ -131,7 +131,7 @@ public class EListAdapter_Device extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * groupList, itemList and m_arrChannel get one entry per host. When type is not set or the
+	 * groupList, itemList and m_arrChannel get one entry per host. When m_blLoadChannels is false or the
 	 * channel query fails, the host gets null in itemList and m_arrChannel.
 	 */
 	private void addDB(){
@@ -147,7 +147,7 @@ public class EListAdapter_Device extends BaseExpandableListAdapter {
 				cls_Host TempHost = itHost.next();
 				groupList.add(cutOutDivName(TempHost.getHostName()));
 
-				if(type){
+				if(m_blLoadChannels){
 					List<String> TempItem = new ArrayList<String>();	
 					ArrayList<cls_Channel> arrChannel = new ArrayList<cls_Channel>();
 					
@@ -274,7 +274,7 @@ public class EListAdapter_Device extends BaseExpandableListAdapter {
 		textView1.setText(name);
 		
 		ImageView imageView = (ImageView)ll.findViewById(R.id.imageRadioboxEmpty);
-		if(type){
+		if(m_blLoadChannels){
 			imageView.setVisibility(View.INVISIBLE);
 		}
 		// The image view for each group is cached so that its radio state can be shown.

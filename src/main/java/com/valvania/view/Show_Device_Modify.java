@@ -37,7 +37,7 @@ public class Show_Device_Modify extends BaseActivity {
 	private EditText Edit_Device_UserName;
 	private EditText Edit_Device_Password;
 	private EditText Edit_Device_ChannelNum;
-	private String m_DemainName = "";
+	private String m_DomainName = "";
 	private String m_DeviceIP = "";
 	private TextView Text_ChangByConnectType;
 	private TextView Text_Domain;
@@ -239,7 +239,7 @@ public class Show_Device_Modify extends BaseActivity {
 							m_Layout_Device_ID.setVisibility(View.GONE);
 							m_Layout_Device_TextView_IP.setVisibility(View.GONE);
 							m_Layout_Device_DOMAIN.setVisibility(View.VISIBLE);// Visible
-							Edit_Device_Domain.setText(m_DemainName);
+							Edit_Device_Domain.setText(m_DomainName);
 							Edit_Device_IP.setText(m_DeviceIP);
 							Edit_Device_IP.setHint("");
 							Text_TitleDevicePort
@@ -383,7 +383,7 @@ public class Show_Device_Modify extends BaseActivity {
 					.getString("HostName"));
 			int iConnectType = modifyHost
 					.getInt("ConnectTypeID");
-			// setSelection fires onItemSelected later, and that writes m_DeviceIP or m_DemainName
+			// setSelection fires onItemSelected later, and that writes m_DeviceIP or m_DomainName
 			// back into the fields. So both caches are filled below before any layout pass.
 			Spin_Device_ConnectType.setSelection(iConnectType);
 			Edit_Device_ID.setText(modifyHost
@@ -402,7 +402,7 @@ public class Show_Device_Modify extends BaseActivity {
 						.getString("ServerUserName"));
 				Edit_Server_Password.setText(modifyHost
 						.getString("ServerPassword"));
-				m_DemainName = modifyHost
+				m_DomainName = modifyHost
 						.getString("DomainName");
 			} else {
 				Edit_Device_IP.setText(modifyHost
@@ -512,7 +512,7 @@ public class Show_Device_Modify extends BaseActivity {
 				// As with the IP, an empty field keeps the previous domain, and case 2 of the
 				// spinner writes it back.
 				if (s.length() > 0) {
-					m_DemainName = s.toString();
+					m_DomainName = s.toString();
 				}
 			}
 
@@ -807,11 +807,11 @@ public class Show_Device_Modify extends BaseActivity {
 		}
 
 		// 密码判断 可以为空
-		String strassword = Edit_Device_Password.getText().toString().trim();
-		if (strassword.length() == 0) {
+		String strPassword = Edit_Device_Password.getText().toString().trim();
+		if (strPassword.length() == 0) {
 			m_clsHost.setPassword("1111");
 		} else {
-			m_clsHost.setPassword(strassword);
+			m_clsHost.setPassword(strPassword);
 		}
 
 		// 通道数目判断 可以为空 合法规则 1-64

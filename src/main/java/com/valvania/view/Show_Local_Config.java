@@ -91,15 +91,15 @@ public class Show_Local_Config extends BaseActivity {
 		m_MaxScreen = (RadioGroup) this.findViewById(R.id.ScreenNumGroup);
 
 		// 根据手机内存判断可分屏数(700以下：1屏；700-1536：4屏；1536-2560：9屏；2560以上：16屏)
-		long m_TotalMem = getmem_TOLAL() / 1024; // 手机内存（单位：M）
-		if (m_TotalMem < 700) {
+		long lTotalMem = getmem_TOLAL() / 1024; // 手机内存（单位：M）
+		if (lTotalMem < 700) {
 			m_screenNum4.setVisibility(View.GONE);
 			m_screenNum9.setVisibility(View.GONE);
 			m_screenNum16.setVisibility(View.GONE);
-		} else if (m_TotalMem >= 700 && m_TotalMem < 1536) {
+		} else if (lTotalMem >= 700 && lTotalMem < 1536) {
 			m_screenNum9.setVisibility(View.GONE);
 			m_screenNum16.setVisibility(View.GONE);
-		} else if (m_TotalMem >= 1536 && m_TotalMem < 2560) {
+		} else if (lTotalMem >= 1536 && lTotalMem < 2560) {
 			m_screenNum16.setVisibility(View.GONE);
 		}
 

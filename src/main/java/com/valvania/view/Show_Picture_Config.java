@@ -118,14 +118,14 @@ public class Show_Picture_Config extends BaseActivity
 				getString(R.string.Item_Picture_BitType_sub_stream) };
 		String[] strVideoType = { getString(R.string.Item_Picture_VideoType_video_stream),
 				getString(R.string.Item_Picture_VideoType_AV_stream) };
-		String[] m_strVideoZhiShi = { "PAL", "NTSC" };
-		String[] m_strVideoSize = { "QCIF", "HCIF", "FULL CIF", "HD1", "FULL D1", "VGA", "HD_720P" };
-		String[] m_strVideoQuality = { getString(R.string.Item_Picture_VideoQuality_Perfect),
+		String[] strVideoZhiShi = { "PAL", "NTSC" };
+		String[] strVideoSize = { "QCIF", "HCIF", "FULL CIF", "HD1", "FULL D1", "VGA", "HD_720P" };
+		String[] strVideoQuality = { getString(R.string.Item_Picture_VideoQuality_Perfect),
 				getString(R.string.Item_Picture_VideoQuality_Better),
 				getString(R.string.Item_Picture_VideoQuality_Good),
 				getString(R.string.Item_Picture_VideoQuality_General),
 				getString(R.string.Item_Picture_VideoQuality_Poor) };
-		String[] m_strCodeSetting = { getString(R.string.Item_Picture_CodeSetting_CBR),
+		String[] strCodeSetting = { getString(R.string.Item_Picture_CodeSetting_CBR),
 				getString(R.string.Item_Picture_CodeSetting_VBR) };
 
 		ArrayAdapter strParameterTypeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
@@ -139,22 +139,22 @@ public class Show_Picture_Config extends BaseActivity
 		m_SpinnerVideoType.setAdapter(strVideoTypeAdapter);
 
 		ArrayAdapter strVideoZhiShiAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
-				m_strVideoZhiShi);// 视频制式PAL OR NTSC
+				strVideoZhiShi);// 视频制式PAL OR NTSC
 		strVideoZhiShiAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		m_SpinnerVideoZhishi.setAdapter(strVideoZhiShiAdapter);
 
 		ArrayAdapter strVideoSizeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
-				m_strVideoSize);// 视频大小VideoSize
+				strVideoSize);// 视频大小VideoSize
 		strVideoSizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		m_SpinnerVideoSize.setAdapter(strVideoSizeAdapter);
 
 		ArrayAdapter strVideoQualityAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
-				m_strVideoQuality);// 视频质量VideoQuality
+				strVideoQuality);// 视频质量VideoQuality
 		strVideoQualityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		m_SpinnerVideoQuality.setAdapter(strVideoQualityAdapter);
 
 		ArrayAdapter strCodeSettingAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
-				m_strCodeSetting);// 编码设定
+				strCodeSetting);// 编码设定
 		strCodeSettingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		m_SpinnerCodeSetting.setAdapter(strCodeSettingAdapter);
 
