@@ -64,22 +64,22 @@ public class EListAdapter_Video_Add extends BaseExpandableListAdapter  {
 	 * Example with 3 groups: row 4 maps to host index 1.
 	 */
 	public cls_Channel GetChannelInfo(int _iGroup, int _iChild) {
-		cls_Channel asd = null;
-		int c;
-		int d = m_arrGroup.size();
+		cls_Channel channel = null;
+		int iHostNo;
+		int iGroupCount = m_arrGroup.size();
 		try {
 			// positions after the groups belong to hosts
-			c = _iGroup + 1 - d;
-			// c > 0 exactly when _iGroup >= number of groups, so row indexes below that count read
+			iHostNo = _iGroup + 1 - iGroupCount;
+			// iHostNo > 0 exactly when _iGroup >= number of groups, so rows below that count read
 			// group channels and the rest read host channels.
-			if (c > 0) {
-				asd = m_arrChannel_Host.get(_iGroup - m_arrGroup.size()).get(_iChild);
+			if (iHostNo > 0) {
+				channel = m_arrChannel_Host.get(_iGroup - m_arrGroup.size()).get(_iChild);
 			} else {
-				asd = m_arrChannel_Group.get(_iGroup).get(_iChild);
+				channel = m_arrChannel_Group.get(_iGroup).get(_iChild);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
-		return asd;
+		return channel;
 	}
 	
 	/**
@@ -108,7 +108,7 @@ public class EListAdapter_Video_Add extends BaseExpandableListAdapter  {
 		this.mContext = context;
 		this.Video_List  = Video_List;
 		// The arrays below are sized from the counts addDB produces, so addDB must run first.
-		mChildInflater = (LayoutInflater) mContext.getSystemService("layout_inflater");  
+		mChildInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
 		
 		addDB();
 		
@@ -140,7 +140,7 @@ public class EListAdapter_Video_Add extends BaseExpandableListAdapter  {
 		m_arrGroup = new ArrayList<cls_Group>();
 		m_arrChannel_Group = new ArrayList<ArrayList<cls_Channel>>();
 		m_arrChannelToHost = new ArrayList<cls_Channel_Host>();
-		m_mapChannelToHost = new HashMap();
+		m_mapChannelToHost = new HashMap<String, cls_Channel_Host>();
 		
 		String TempGroupName;
 		String TempHostName;
@@ -148,16 +148,16 @@ public class EListAdapter_Video_Add extends BaseExpandableListAdapter  {
 		
 		// If the group query fails, hosts are not loaded either and the list stays empty.
 		if (DBAccess.GetInstance().GetAllGroup(m_arrGroup)) {
-			Iterator itGroup = m_arrGroup.iterator();
+			Iterator<cls_Group> itGroup = m_arrGroup.iterator();
 			while (itGroup.hasNext()) {
-				cls_Group TempGroup = (cls_Group) itGroup.next();
+				cls_Group TempGroup = itGroup.next();
 				TempGroupName = cutOutDivName(TempGroup.getGroupName());
 				groupList.add(TempGroupName);
 				List<String> TempItemGroup = new ArrayList<String>();
 				ArrayList<cls_Channel> arrChannel = new ArrayList<cls_Channel>();
 				DBAccess.GetInstance().GetAllChannelOfGroup(TempGroup.getGroupID(), arrChannel);
 				m_arrChannel_Group.add(arrChannel);
-				Iterator itChannel = arrChannel.iterator();
+				Iterator<cls_Channel> itChannel = arrChannel.iterator();
 				// A group with no channels gets a null entry rather than an empty list;
 				// getChildrenCount turns that null into 0.
 				if(itChannel.hasNext()) {
@@ -166,7 +166,7 @@ public class EListAdapter_Video_Add extends BaseExpandableListAdapter  {
 					continue;
 				}
 				while (itChannel.hasNext()) {
-					cls_Channel TempChannel = (cls_Channel) itChannel.next();
+					cls_Channel TempChannel = itChannel.next();
 					// Group channel names are stored untrimmed; host channel names are trimmed
 					// here.
 					TempChannelName = TempChannel.getChannelName();
@@ -176,23 +176,23 @@ public class EListAdapter_Video_Add extends BaseExpandableListAdapter  {
 			}
 		
 			if (DBAccess.GetInstance().GetAllHostInfo(m_arrHost)) {
-				Iterator itHost = m_arrHost.iterator();
+				Iterator<cls_Host> itHost = m_arrHost.iterator();
 				while (itHost.hasNext()) {
-					cls_Host TempHost = (cls_Host) itHost.next();
+					cls_Host TempHost = itHost.next();
 					TempHostName = cutOutDivName(TempHost.getHostName());
 					groupList.add(TempHostName);
 					List<String> TempItemHost = new ArrayList<String>();
 					ArrayList<cls_Channel> arrChannelHost = new ArrayList<cls_Channel>();
 					DBAccess.GetInstance().GetAllChannelByHostID(TempHost.getHostID(), arrChannelHost);
 					m_arrChannel_Host.add(arrChannelHost);
-					Iterator itChannel = arrChannelHost.iterator();
+					Iterator<cls_Channel> itChannel = arrChannelHost.iterator();
 					if(itChannel.hasNext()) {
 					} else {
 						itemList.add(null);
 						continue;
 					}
 					while (itChannel.hasNext()) {
-						cls_Channel TempChannel = (cls_Channel) itChannel.next();
+						cls_Channel TempChannel = itChannel.next();
 						TempChannelName = cutOutChannelName(TempChannel.getChannelName());
 						TempItemHost.add(TempChannelName);
 					}
@@ -201,9 +201,9 @@ public class EListAdapter_Video_Add extends BaseExpandableListAdapter  {
 			
 				ArrayList<cls_Channel_Host> arrChannelToHost = new ArrayList<cls_Channel_Host>();
 				if (DBAccess.GetInstance().GetChannelToHost(arrChannelToHost)) {
-					Iterator itChannelToHost = arrChannelToHost.iterator();
+					Iterator<cls_Channel_Host> itChannelToHost = arrChannelToHost.iterator();
 					while (itChannelToHost.hasNext()) {
-						cls_Channel_Host TempChannelToHost = (cls_Channel_Host) itChannelToHost.next();
+						cls_Channel_Host TempChannelToHost = itChannelToHost.next();
 						// Keys are the channel ID as a string, so lookups must build the same
 						// string form.
 						m_mapChannelToHost.put(TempChannelToHost.getChannelID()+"", TempChannelToHost);
@@ -234,8 +234,8 @@ public class EListAdapter_Video_Add extends BaseExpandableListAdapter  {
 		String strName = TempName;
 		
 		// Uses the same group/host split as GetChannelInfo.
-		int asd = groupPosition + 1 - m_arrGroup.size();
-		if (asd > 0) {
+		int iHostNo = groupPosition + 1 - m_arrGroup.size();
+		if (iHostNo > 0) {
 			try {
 				cls_Channel TempChannel = m_arrChannel_Host.get(groupPosition-m_arrGroup.size()).get(childPosition);
 				int iChannelID = TempChannel.getChannelID();
@@ -245,17 +245,17 @@ public class EListAdapter_Video_Add extends BaseExpandableListAdapter  {
 				if(TempChannelToHost!=null) {
 					strName = cutOutChannelName(TempName);
 				}
-			} catch (Exception localException1) {
+			} catch (Exception e) {
     		}
 		} else {
 			try {
-				cls_Channel asd1 = m_arrChannel_Group.get(groupPosition).get(childPosition);
-				int iChannelID = asd1.getChannelID();
+				cls_Channel TempChannel = m_arrChannel_Group.get(groupPosition).get(childPosition);
+				int iChannelID = TempChannel.getChannelID();
 				cls_Channel_Host TempChannelToHost = m_mapChannelToHost.get(iChannelID+"");
 				if(TempChannelToHost!=null) {
 					strName = cutOutChannelName(TempName);
 				}
-        	} catch (Exception localException) {
+        	} catch (Exception e) {
         	}
         }
 		
@@ -304,7 +304,7 @@ public class EListAdapter_Video_Add extends BaseExpandableListAdapter  {
 		int iRet;
 		try {
 			iRet = itemList.get(groupPosition).size();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			iRet = 0;
 		}
 		return iRet;

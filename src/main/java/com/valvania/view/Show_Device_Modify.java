@@ -37,7 +37,7 @@ public class Show_Device_Modify extends BaseActivity {
 	private EditText Edit_Device_UserName;
 	private EditText Edit_Device_Password;
 	private EditText Edit_Device_ChannelNum;
-	private String m_DemainName = "";
+	private String m_DomainName = "";
 	private String m_DeviceIP = "";
 	private TextView Text_ChangByConnectType;
 	private TextView Text_Domain;
@@ -187,13 +187,13 @@ public class Show_Device_Modify extends BaseActivity {
 		Spin_Device_ConnectType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int position, long id) {
 						// The spinner position doubles as the stored connect type: 0 direct IP, 1
 						// server, 2 dynamic domain. SaveDevice branches on these numbers, so the
 						// adapter order in initVariable must match.
-						m_clsHost.setConnectTypeID(arg2);
-						switch (arg2) {
+						m_clsHost.setConnectTypeID(position);
+						switch (position) {
 						case 0: // 直连
 							Text_ChangByConnectType
 									.setText(getString(R.string.Title_Device_IP_Address));
@@ -239,7 +239,7 @@ public class Show_Device_Modify extends BaseActivity {
 							m_Layout_Device_ID.setVisibility(View.GONE);
 							m_Layout_Device_TextView_IP.setVisibility(View.GONE);
 							m_Layout_Device_DOMAIN.setVisibility(View.VISIBLE);// Visible
-							Edit_Device_Domain.setText(m_DemainName);
+							Edit_Device_Domain.setText(m_DomainName);
 							Edit_Device_IP.setText(m_DeviceIP);
 							Edit_Device_IP.setHint("");
 							Text_TitleDevicePort
@@ -250,14 +250,14 @@ public class Show_Device_Modify extends BaseActivity {
 					}
 
 					@Override
-			public void onNothingSelected(AdapterView<?> arg0) {}
+			public void onNothingSelected(AdapterView<?> parent) {}
 		});
 
 		m_BackAlert = new AlertDialog.Builder(this);
 
 		m_BackAlert
 				.setTitle(
-						(CharSequence) getString(R.string.Notes_Is_Sure_Back))
+						getString(R.string.Notes_Is_Sure_Back))
 				.setPositiveButton(getString(R.string.Btn_Yes),
 						new DialogInterface.OnClickListener() {
 							@Override
@@ -318,7 +318,7 @@ public class Show_Device_Modify extends BaseActivity {
 			m_Layout_Device_Modify.setLayoutParams(new LinearLayout.LayoutParams(
 					m_iWindowWidth, m_BodyHeight));
 
-			int ButtonWidth = (int) (m_iWindowWidth / 2);
+			int ButtonWidth = m_iWindowWidth / 2;
 			int ButtonHight = 40;
 
 			m_Layout_Save.setLayoutParams(new LinearLayout.LayoutParams(ButtonWidth,
@@ -383,16 +383,13 @@ public class Show_Device_Modify extends BaseActivity {
 					.getString("HostName"));
 			int iConnectType = modifyHost
 					.getInt("ConnectTypeID");
-			// setSelection fires onItemSelected later, and that writes m_DeviceIP or m_DemainName
+			// setSelection fires onItemSelected later, and that writes m_DeviceIP or m_DomainName
 			// back into the fields. So both caches are filled below before any layout pass.
 			Spin_Device_ConnectType.setSelection(iConnectType);
 			Edit_Device_ID.setText(modifyHost
 					.getString("DeviceID"));
 			Edit_Device_ChannelNum
-					.setText(new StringBuilder()
-							.append(modifyHost
-									.getInt("ChannelNumber"))
-							.toString());
+					.setText(String.valueOf(modifyHost.getInt("ChannelNumber")));
 			Edit_Server_UserName.setText(modifyHost
 					.getString("ServerUserName"));
 			Edit_Server_Password.setText(modifyHost
@@ -405,7 +402,7 @@ public class Show_Device_Modify extends BaseActivity {
 						.getString("ServerUserName"));
 				Edit_Server_Password.setText(modifyHost
 						.getString("ServerPassword"));
-				m_DemainName = modifyHost
+				m_DomainName = modifyHost
 						.getString("DomainName");
 			} else {
 				Edit_Device_IP.setText(modifyHost
@@ -414,10 +411,8 @@ public class Show_Device_Modify extends BaseActivity {
 						.getString("ConnectIP");
 			}
 
-			Edit_Device_Port.setText(new StringBuilder()
-					.append(modifyHost
-							.getInt("ConnectPort"))
-					.toString());
+			Edit_Device_Port.setText(String.valueOf(modifyHost
+							.getInt("ConnectPort")));
 			Edit_Device_UserName.setText(modifyHost
 					.getString("UserName"));
 			Edit_Device_Password.setText(modifyHost
@@ -517,7 +512,7 @@ public class Show_Device_Modify extends BaseActivity {
 				// As with the IP, an empty field keeps the previous domain, and case 2 of the
 				// spinner writes it back.
 				if (s.length() > 0) {
-					m_DemainName = s.toString();
+					m_DomainName = s.toString();
 				}
 			}
 
@@ -812,11 +807,11 @@ public class Show_Device_Modify extends BaseActivity {
 		}
 
 		// 密码判断 可以为空
-		String strassword = Edit_Device_Password.getText().toString().trim();
-		if (strassword.length() == 0) {
+		String strPassword = Edit_Device_Password.getText().toString().trim();
+		if (strPassword.length() == 0) {
 			m_clsHost.setPassword("1111");
 		} else {
-			m_clsHost.setPassword(strassword);
+			m_clsHost.setPassword(strPassword);
 		}
 
 		// 通道数目判断 可以为空 合法规则 1-64
@@ -846,7 +841,7 @@ public class Show_Device_Modify extends BaseActivity {
 				for (int i = 0; i < iChannelNumber; ++i) {
 					cls_Channel TempChannel = new cls_Channel();
 					TempChannel.setHostID(TempHost.getHostID());
-					TempChannel.setChannelName(new StringBuilder().append(getString(R.string.New_Channel_Name)).append(i + 1).toString());
+					TempChannel.setChannelName(getString(R.string.New_Channel_Name) + (i + 1));
 					TempChannel.setChannelNo(i);
 					TempChannel.setControlStep(50);
 					DBAccess.GetInstance().AddChannel(TempChannel);

@@ -118,14 +118,14 @@ public class Show_Picture_Config extends BaseActivity
 				getString(R.string.Item_Picture_BitType_sub_stream) };
 		String[] strVideoType = { getString(R.string.Item_Picture_VideoType_video_stream),
 				getString(R.string.Item_Picture_VideoType_AV_stream) };
-		String[] m_strVideoZhiShi = { "PAL", "NTSC" };
-		String[] m_strVideoSize = { "QCIF", "HCIF", "FULL CIF", "HD1", "FULL D1", "VGA", "HD_720P" };
-		String[] m_strVideoQuality = { getString(R.string.Item_Picture_VideoQuality_Perfect),
+		String[] strVideoZhiShi = { "PAL", "NTSC" };
+		String[] strVideoSize = { "QCIF", "HCIF", "FULL CIF", "HD1", "FULL D1", "VGA", "HD_720P" };
+		String[] strVideoQuality = { getString(R.string.Item_Picture_VideoQuality_Perfect),
 				getString(R.string.Item_Picture_VideoQuality_Better),
 				getString(R.string.Item_Picture_VideoQuality_Good),
 				getString(R.string.Item_Picture_VideoQuality_General),
 				getString(R.string.Item_Picture_VideoQuality_Poor) };
-		String[] m_strCodeSetting = { getString(R.string.Item_Picture_CodeSetting_CBR),
+		String[] strCodeSetting = { getString(R.string.Item_Picture_CodeSetting_CBR),
 				getString(R.string.Item_Picture_CodeSetting_VBR) };
 
 		ArrayAdapter strParameterTypeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
@@ -139,22 +139,22 @@ public class Show_Picture_Config extends BaseActivity
 		m_SpinnerVideoType.setAdapter(strVideoTypeAdapter);
 
 		ArrayAdapter strVideoZhiShiAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
-				m_strVideoZhiShi);// 视频制式PAL OR NTSC
+				strVideoZhiShi);// 视频制式PAL OR NTSC
 		strVideoZhiShiAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		m_SpinnerVideoZhishi.setAdapter(strVideoZhiShiAdapter);
 
 		ArrayAdapter strVideoSizeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
-				m_strVideoSize);// 视频大小VideoSize
+				strVideoSize);// 视频大小VideoSize
 		strVideoSizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		m_SpinnerVideoSize.setAdapter(strVideoSizeAdapter);
 
 		ArrayAdapter strVideoQualityAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
-				m_strVideoQuality);// 视频质量VideoQuality
+				strVideoQuality);// 视频质量VideoQuality
 		strVideoQualityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		m_SpinnerVideoQuality.setAdapter(strVideoQualityAdapter);
 
 		ArrayAdapter strCodeSettingAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
-				m_strCodeSetting);// 编码设定
+				strCodeSetting);// 编码设定
 		strCodeSettingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		m_SpinnerCodeSetting.setAdapter(strCodeSettingAdapter);
 
@@ -283,7 +283,7 @@ public class Show_Picture_Config extends BaseActivity
 				m_SpinnerCodeSetting.setSelection(TempTransport.getBitType());
 				// Presets store the limit in kilobytes, so it is shown multiplied by 8, as in the
 				// value read from the device.
-				m_EditBitLimit.setText(new StringBuilder(String.valueOf(TempTransport.getMaxBit() * 8)).toString());
+				m_EditBitLimit.setText(String.valueOf(TempTransport.getMaxBit() * 8));
 				m_SpinnerVideoRate.setSelection(TempTransport.getFrameRate(), true);
 			}
 
@@ -835,7 +835,7 @@ public class Show_Picture_Config extends BaseActivity
 			break;
 		}
 		m_SpinnerCodeSetting.setSelection(m_iCodeSetting[0]);
-		m_EditBitLimit.setText(new StringBuilder(String.valueOf(m_iStreamLimit[0])).toString());
+		m_EditBitLimit.setText(String.valueOf(m_iStreamLimit[0]));
 		// This turns a frame rate into a spinner index by dividing by 5. For example 25/5 = 5
 		// ("25"), 15/5 = 3 ("15"), 10/5 = 2 ("10"), and 1/5 = 0 ("1"). A result above 6 falls back
 		// to index 3. Only m_clsTransport is set here; the rate spinner's selection comes from the
@@ -898,7 +898,7 @@ public class Show_Picture_Config extends BaseActivity
 		super.onCreateOptionsMenu(menu);
 
 		// Item id 0 opens the save-to-preset dialog handled in onOptionsItemSelected.
-		menu.add(0, 0, 0, getString(R.string.Title_Picture_SaveToMode));
+		menu.add(Menu.NONE, 0, Menu.NONE, getString(R.string.Title_Picture_SaveToMode));
 
 		return true;
 	}
@@ -920,7 +920,6 @@ public class Show_Picture_Config extends BaseActivity
 	{
 		m_LocalSet = new cls_LocalSet();
 		DBAccess.GetInstance().SearchLoclSet(m_LocalSet);
-		int i_StreamType = m_LocalSet.getiStreamType();
-		return i_StreamType;
+		return m_LocalSet.getiStreamType();
 	}
 }

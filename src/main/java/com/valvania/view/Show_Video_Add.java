@@ -69,7 +69,7 @@ public class Show_Video_Add extends BaseActivity {
 			{
 				Intent intent = new Intent();
 				// Result code 0 marks a cancel and carries no channel data.
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 				finish();
 			}
 		});
@@ -84,9 +84,9 @@ public class Show_Video_Add extends BaseActivity {
 				 cls_ChannelArrayList channelList = new cls_ChannelArrayList();
 				 // The selected channels and the check matrix travel together in one serializable
 				 // list under the key "ChannelList", the same key GetBundleData reads.
-				 cls_Channel[] channels1 = Expandadapter.GetChannelInfoList();
+				 cls_Channel[] selectedChannels = Expandadapter.GetChannelInfoList();
 				 int[][] CheckChild = Expandadapter.getCheckChild();
-				 channelList.setM_cls_Channel(channels1);
+				 channelList.setM_cls_Channel(selectedChannels);
 				 channelList.setCheckChild(CheckChild);
 				
 				Intent intent = new Intent();
