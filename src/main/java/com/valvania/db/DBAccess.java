@@ -428,9 +428,9 @@ public class DBAccess {
             Iterator<cls_ChannelGroup> _itr = arrChannelGroup.iterator();
             while (_itr.hasNext()) {
                 // A link whose channel is not found adds nothing.
-                cls_Channel clsChannel = new cls_Channel();
-                if (this.m_ChannelDAO.GetChannelByID(_itr.next().getChannelID() ,clsChannel)) {
-                    _arrChannel.add(clsChannel);
+                cls_Channel TempChannel = new cls_Channel();
+                if (this.m_ChannelDAO.GetChannelByID(_itr.next().getChannelID() ,TempChannel)) {
+                    _arrChannel.add(TempChannel);
                     result = true;
                 }
             }

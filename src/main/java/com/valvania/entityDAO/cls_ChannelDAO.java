@@ -32,10 +32,10 @@ public class cls_ChannelDAO extends Activity{
 		// The channel name is bound as a parameter, while the host ID is an int concatenated into
 		// the SQL.
 		String strSQL = "select * from TAB_CHANNEL where S_CHANNELNAME = ? and I_ID_HOST = "+_HostID;
-		Cursor cur;
+		Cursor Tempcur;
 		try
 		{
-			cur = m_MyDB.rawQuery(strSQL, new String[] { String.valueOf(_strChannelName) });
+			Tempcur = m_MyDB.rawQuery(strSQL, new String[] { String.valueOf(_strChannelName) });
 		}
 		catch(SQLException e)
 		{
@@ -43,12 +43,12 @@ public class cls_ChannelDAO extends Activity{
 			return blnExist;
 		}
 		
-		if (cur != null && cur.getCount() > 0)
+		if (Tempcur != null && Tempcur.getCount() > 0)
 		{
 			blnExist = true;
 		}
-		if (cur != null)
-			cur.close();
+		if (Tempcur != null)
+			Tempcur.close();
 		
 		return blnExist;
 	}
@@ -196,19 +196,19 @@ public class cls_ChannelDAO extends Activity{
 			{
 				do
 				{
-					cls_Channel clsChannel = new cls_Channel();
-					clsChannel.setChannelID(cur.getInt(iNumChannelID));
-					clsChannel.setHostID(cur.getInt(iNumHostID));
-					clsChannel.setRecommendID(cur.getInt(iNumRecommendID));
-					clsChannel.setChannelNo(cur.getInt(iNumChannelNo));
-					clsChannel.setChannelName(cur.getString(iNumChannelName));
-					clsChannel.setProtocol(cur.getString(iNumProtocol));
-					clsChannel.setControlAddress(cur.getInt(iNumControlAddress));
-					clsChannel.setComNumber(cur.getInt(iNumComNumber));
-					clsChannel.setControlStep(cur.getInt(iNumControlStep));
-					clsChannel.setRecTime(cur.getInt(iNumRecTime));
-					clsChannel.setPTZType(cur.getInt(iNumPTZType));
-					_arrChannel.add(clsChannel);
+					cls_Channel TempChannel = new cls_Channel();
+					TempChannel.setChannelID(cur.getInt(iNumChannelID));
+					TempChannel.setHostID(cur.getInt(iNumHostID));
+					TempChannel.setRecommendID(cur.getInt(iNumRecommendID));
+					TempChannel.setChannelNo(cur.getInt(iNumChannelNo));
+					TempChannel.setChannelName(cur.getString(iNumChannelName));
+					TempChannel.setProtocol(cur.getString(iNumProtocol));
+					TempChannel.setControlAddress(cur.getInt(iNumControlAddress));
+					TempChannel.setComNumber(cur.getInt(iNumComNumber));
+					TempChannel.setControlStep(cur.getInt(iNumControlStep));
+					TempChannel.setRecTime(cur.getInt(iNumRecTime));
+					TempChannel.setPTZType(cur.getInt(iNumPTZType));
+					_arrChannel.add(TempChannel);
 				}while(cur.moveToNext());
 			}
 			
@@ -253,19 +253,19 @@ public class cls_ChannelDAO extends Activity{
 			{
 				do
 				{
-					cls_Channel clsChannel = new cls_Channel();
-					clsChannel.setChannelID(cur.getInt(iNumChannelID));
-					clsChannel.setHostID(cur.getInt(iNumHostID));
-					clsChannel.setRecommendID(cur.getInt(iNumRecommendID));
-					clsChannel.setChannelNo(cur.getInt(iNumChannelNo));
-					clsChannel.setChannelName(cur.getString(iNumChannelName));
-					clsChannel.setProtocol(cur.getString(iNumProtocol));
-					clsChannel.setControlAddress(cur.getInt(iNumControlAddress));
-					clsChannel.setComNumber(cur.getInt(iNumComNumber));
-					clsChannel.setControlStep(cur.getInt(iNumControlStep));
-					clsChannel.setRecTime(cur.getInt(iNumRecTime));
-					clsChannel.setPTZType(cur.getInt(iNumPTZType));
-					_arrChannel.add(clsChannel);
+					cls_Channel TempChannel = new cls_Channel();
+					TempChannel.setChannelID(cur.getInt(iNumChannelID));
+					TempChannel.setHostID(cur.getInt(iNumHostID));
+					TempChannel.setRecommendID(cur.getInt(iNumRecommendID));
+					TempChannel.setChannelNo(cur.getInt(iNumChannelNo));
+					TempChannel.setChannelName(cur.getString(iNumChannelName));
+					TempChannel.setProtocol(cur.getString(iNumProtocol));
+					TempChannel.setControlAddress(cur.getInt(iNumControlAddress));
+					TempChannel.setComNumber(cur.getInt(iNumComNumber));
+					TempChannel.setControlStep(cur.getInt(iNumControlStep));
+					TempChannel.setRecTime(cur.getInt(iNumRecTime));
+					TempChannel.setPTZType(cur.getInt(iNumPTZType));
+					_arrChannel.add(TempChannel);
 				}while(cur.moveToNext());
 			}
 			

@@ -48,7 +48,7 @@ public class cls_ChannelGroupDAO extends Activity {
 		// Returns null when the search fails or the ID is negative, and an empty list when the
 		// group has no rows; callers must tell these apart.
 		ArrayList<cls_ChannelGroup> arrChannel = null;
-		cls_ChannelGroup clsChannelGroup;
+		cls_ChannelGroup TempChannelGroup;
 		if (Search(_iGroup)) {
 			arrChannel = new ArrayList<cls_ChannelGroup>();
 			if (m_curResult != null) {
@@ -58,10 +58,10 @@ public class cls_ChannelGroupDAO extends Activity {
 
 				if (m_curResult.moveToFirst()) {
 					do {
-						clsChannelGroup = new cls_ChannelGroup();
-						clsChannelGroup.setGroupID(m_curResult.getInt(iNumCGroupID));
-						clsChannelGroup.setChannelID(m_curResult.getInt(iNumChannelID));
-						arrChannel.add(clsChannelGroup);
+						TempChannelGroup = new cls_ChannelGroup();
+						TempChannelGroup.setGroupID(m_curResult.getInt(iNumCGroupID));
+						TempChannelGroup.setChannelID(m_curResult.getInt(iNumChannelID));
+						arrChannel.add(TempChannelGroup);
 					} while (m_curResult.moveToNext());
 				}
 				// The cursor is closed here after reading, so m_curResult is not reused.
@@ -102,13 +102,13 @@ public class cls_ChannelGroupDAO extends Activity {
 				+ _iGroupID + " and I_ID_Channel = " + _iChannelID;
 
 		try {
-			Cursor cur = m_MyDB.rawQuery(strSelect, null);
-			if (cur.getCount() > 0) {
+			Cursor TempCur = m_MyDB.rawQuery(strSelect, null);
+			if (TempCur.getCount() > 0) {
 				iReturn = 0;
 			} else {
 				iReturn = 1;
 			}
-			cur.close();
+			TempCur.close();
 		} catch (Exception e) {
 		}
 

@@ -49,12 +49,12 @@ public class cls_GroupDAO extends Activity
 			{
 				do
 				{
-					cls_Group clsGroup = new cls_Group();
-					clsGroup.setGroupID(cur.getInt(iNumGroupID));
-					clsGroup.setParentID(cur.getInt(iNUMParentID));
-					clsGroup.setGroupName(cur.getString(iNUMGroupName));
-					clsGroup.setDiscription(cur.getString(iNUMDiscription));
-					_arrGroup.add(clsGroup);
+					cls_Group TempGroup = new cls_Group();
+					TempGroup.setGroupID(cur.getInt(iNumGroupID));
+					TempGroup.setParentID(cur.getInt(iNUMParentID));
+					TempGroup.setGroupName(cur.getString(iNUMGroupName));
+					TempGroup.setDiscription(cur.getString(iNUMDiscription));
+					_arrGroup.add(TempGroup);
 					
 				}while(cur.moveToNext());
 			}
@@ -91,12 +91,12 @@ public class cls_GroupDAO extends Activity
 			{
 				do
 				{
-					cls_Group clsGroup = new cls_Group();
-					clsGroup.setGroupID(cur.getInt(iNumGroupID));
-					clsGroup.setParentID(cur.getInt(iNUMParentID));
-					clsGroup.setGroupName(cur.getString(iNUMGroupName));
-					clsGroup.setDiscription(cur.getString(iNUMDiscription));
-					_arrGroup.add(clsGroup);
+					cls_Group TempGroup = new cls_Group();
+					TempGroup.setGroupID(cur.getInt(iNumGroupID));
+					TempGroup.setParentID(cur.getInt(iNUMParentID));
+					TempGroup.setGroupName(cur.getString(iNUMGroupName));
+					TempGroup.setDiscription(cur.getString(iNUMDiscription));
+					_arrGroup.add(TempGroup);
 				}while(cur.moveToNext());
 			}
 			cur.close();
@@ -188,20 +188,20 @@ public class cls_GroupDAO extends Activity
 	{
 		boolean bResult = false;
 		String strSQL = "select * from TAB_GROUP where S_GROUPNAME = ?";
-		Cursor cur;
+		Cursor Tempcur;
 		try 
 		{
-			cur = m_MyDB.rawQuery(strSQL, new String[]{String.valueOf(strGroupName)});
+			Tempcur = m_MyDB.rawQuery(strSQL, new String[]{String.valueOf(strGroupName)});
 		} catch (SQLException e) 
 		{
 			return bResult;
 		}
-		if(cur != null && cur.getCount()>0)
+		if(Tempcur != null && Tempcur.getCount()>0)
 		{
 			bResult = true;
 		}
-		if(cur != null)
-			cur.close();
+		if(Tempcur != null)
+			Tempcur.close();
 		return bResult;
 	}
 }

@@ -35,11 +35,11 @@ public class cls_HostDAO extends Activity
 		String strSQL = "select * from TAB_HOST where S_HOSTNAME = ?";
 		try 
 		{
-		    Cursor cur = m_MyDB.rawQuery(strSQL, new String[]{String.valueOf(_strHostName)});
-			if(cur != null)
+		    Cursor Tempcur = m_MyDB.rawQuery(strSQL, new String[]{String.valueOf(_strHostName)});
+			if(Tempcur != null)
 			{
-				iCount = cur.getCount();
-				cur.close();			
+				iCount = Tempcur.getCount();
+				Tempcur.close();			
 			}
 			if(iCount<=0)
 				iResult = 0;
@@ -101,18 +101,18 @@ public class cls_HostDAO extends Activity
 		// and both must match for a row to count.
 		String strSQL = "select * from TAB_HOST where S_CONNECTIP = ?"+
 		                " and I_CONNECTPORT = "+_iDevicePort;
-		Cursor cur;
+		Cursor TempCur;
 		try
 		{
-			cur = m_MyDB.rawQuery(strSQL, new String[]{String.valueOf(_strDeviceIP)});
-			if(cur == null)
+			TempCur = m_MyDB.rawQuery(strSQL, new String[]{String.valueOf(_strDeviceIP)});
+			if(TempCur == null)
 				return bResult;
 		}catch(SQLException ae)
 		{
 			return bResult;
 		}
-		int iCount = cur.getCount();
-		cur.close();
+		int iCount = TempCur.getCount();
+		TempCur.close();
 		if(iCount>0)
 			bResult = true;
 		return bResult;
@@ -122,18 +122,18 @@ public class cls_HostDAO extends Activity
 	{
 		boolean bResult = false;
 		String strSQL = "select * from TAB_HOST where S_DEVICEID = ?";
-		Cursor cur;
+		Cursor TempCur;
 		try
 		{
-			cur = m_MyDB.rawQuery(strSQL, new String[]{String.valueOf(_strDeviceID)});
-			if(cur == null)
+			TempCur = m_MyDB.rawQuery(strSQL, new String[]{String.valueOf(_strDeviceID)});
+			if(TempCur == null)
 				return bResult;
 		}catch(SQLException ae)
 		{
 			return bResult;
 		}
-		int iCount = cur.getCount();
-		cur.close();
+		int iCount = TempCur.getCount();
+		TempCur.close();
 		if(iCount>0)
 			bResult = true;
 		return bResult;
@@ -249,20 +249,20 @@ public class cls_HostDAO extends Activity
 				if (cur.moveToFirst()) 
 				{
 					do {
-						cls_Host clsHost = new cls_Host();
-						clsHost.setConnectTypeID(cur.getInt(iNumConType));
-						clsHost.setHostID(cur.getInt(iNumHostID));
-						clsHost.setHostName(cur.getString(iNumHostName));
-						clsHost.setUserName(cur.getString(iNumUserName));
-						clsHost.setPassword(cur.getString(iNumPassword));
-						clsHost.setChannelNumber(cur.getInt(iNumChannelNum));
-						clsHost.setDomainName(cur.getString(iNumDomainName));
-						clsHost.setConnectIP(cur.getString(iNumConIP));
-						clsHost.setConnectPort(cur.getInt(iNumConPort));
-						clsHost.setDeviceID(cur.getString(iNumDeviceID));
-						clsHost.setM_strServerUserName(cur.getString(iNumServerUserName));
-						clsHost.setM_strServerPassword(cur.getString(iNumServerPassword));
-						_arrHost.add(clsHost);
+						cls_Host TempHost = new cls_Host();
+						TempHost.setConnectTypeID(cur.getInt(iNumConType));
+						TempHost.setHostID(cur.getInt(iNumHostID));
+						TempHost.setHostName(cur.getString(iNumHostName));
+						TempHost.setUserName(cur.getString(iNumUserName));
+						TempHost.setPassword(cur.getString(iNumPassword));
+						TempHost.setChannelNumber(cur.getInt(iNumChannelNum));
+						TempHost.setDomainName(cur.getString(iNumDomainName));
+						TempHost.setConnectIP(cur.getString(iNumConIP));
+						TempHost.setConnectPort(cur.getInt(iNumConPort));
+						TempHost.setDeviceID(cur.getString(iNumDeviceID));
+						TempHost.setM_strServerUserName(cur.getString(iNumServerUserName));
+						TempHost.setM_strServerPassword(cur.getString(iNumServerPassword));
+						_arrHost.add(TempHost);
 					} while (cur.moveToNext());
 				}
 				cur.close();

@@ -24,39 +24,39 @@ public class cls_ViewDAO {
 	{
 		String strSQL = "select I_ID_CHANNEL,S_CHANNELNAME,S_HOSTNAME from View_ChannelID_HostName";
 
-		Cursor cur;
+		Cursor TempCur;
 		
 		boolean bolResult = false;
 
 		try {
-			cur = m_MyDB.rawQuery(strSQL,null);
+			TempCur = m_MyDB.rawQuery(strSQL,null);
 		} catch (SQLException e) {
 			return bolResult;
 		}
 		
-		if (cur != null)
+		if (TempCur != null)
 		{		
-			int iChannelID     = cur.getColumnIndex("I_ID_CHANNEL");
-			int iChannelName   = cur.getColumnIndex("S_CHANNELNAME");
-			int iHostName      = cur.getColumnIndex("S_HOSTNAME");
+			int iChannelID     = TempCur.getColumnIndex("I_ID_CHANNEL");
+			int iChannelName   = TempCur.getColumnIndex("S_CHANNELNAME");
+			int iHostName      = TempCur.getColumnIndex("S_HOSTNAME");
 
-			cls_Channel_Host clsChannelToHost;
+			cls_Channel_Host TempChannelToHost;
 			
-			if(cur.moveToFirst()){
+			if(TempCur.moveToFirst()){
 	           do{
-	        	   clsChannelToHost = new cls_Channel_Host();
+	        	   TempChannelToHost = new cls_Channel_Host();
 	        	   
-	        	   clsChannelToHost.setChannelID(cur.getInt(iChannelID));
-	        	   clsChannelToHost.setChannelName(cur.getString(iChannelName));
-	        	   clsChannelToHost.setHostName(cur.getString(iHostName));
+	        	   TempChannelToHost.setChannelID(TempCur.getInt(iChannelID));
+	        	   TempChannelToHost.setChannelName(TempCur.getString(iChannelName));
+	        	   TempChannelToHost.setHostName(TempCur.getString(iHostName));
 
-	        	   _arrChannelToHost.add(clsChannelToHost);
+	        	   _arrChannelToHost.add(TempChannelToHost);
 	           }
-	           while(cur.moveToNext()); 
+	           while(TempCur.moveToNext()); 
 	        }
 			
 			// The cursor is closed here once the loop has finished.
-			cur.close();
+			TempCur.close();
 			
 		}
 		return true;

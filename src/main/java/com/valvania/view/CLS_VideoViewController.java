@@ -255,8 +255,8 @@ public class CLS_VideoViewController
 		Iterator<cls_Group> itGroup = m_arrGroup.iterator();
 		while (itGroup.hasNext())
 		{
-			cls_Group clsGroup = itGroup.next();
-			m_mapstrGroupIDToCLSGroup.put("" + clsGroup.getGroupID(), clsGroup);
+			cls_Group TempGroup = itGroup.next();
+			m_mapstrGroupIDToCLSGroup.put("" + TempGroup.getGroupID(), TempGroup);
 		}
 
 		// Get All Device From DataBase
@@ -266,8 +266,8 @@ public class CLS_VideoViewController
 		Iterator<cls_Host> itHost = m_arrHost.iterator();
 		while (itHost.hasNext())
 		{
-			cls_Host clsHost = itHost.next();
-			m_mapstrHostIDToCLSHost.put("" + clsHost.getHostID(), clsHost);
+			cls_Host TempHost = itHost.next();
+			m_mapstrHostIDToCLSHost.put("" + TempHost.getHostID(), TempHost);
 		}
 
 		// Get All Channel From DataBase
@@ -276,9 +276,9 @@ public class CLS_VideoViewController
 		Iterator<cls_Channel> itChannel = m_arrChannel.iterator();
 		while (itChannel.hasNext())
 		{
-			cls_Channel clsChannel = itChannel.next();
+			cls_Channel TempChannel = itChannel.next();
 			
-			m_mapstrChannelIDToCLSChannel.put("" + clsChannel.getChannelID(), clsChannel);
+			m_mapstrChannelIDToCLSChannel.put("" + TempChannel.getChannelID(), TempChannel);
 		}		
 		
     	return true;
