@@ -1,5 +1,9 @@
 package com.valvania.view;
 
+import android.text.Editable;
+
+import java.util.function.Predicate;
+
 /**
  * Input checks shared by the forms, and the process-wide keep-screen-on flag.
  * The checks are called on the whole text after every keystroke; an empty text passes.
@@ -39,5 +43,14 @@ public class CLS_Check {
 	// ASCII digits only
 	public static boolean CheckNum(String _strText) {
 		return _strText.matches("[0-9]*");
+	}
+
+	// Deletes the first character that fails _check, wherever it was typed or pasted; the
+	// delete runs the field's watcher again for any other. The text must fail _check somewhere.
+	public static void DeleteFirstFailing(Editable _s, Predicate<String> _check) {
+		int i = 0;
+		while (_check.test(String.valueOf(_s.charAt(i))))
+			i++;
+		_s.delete(i, i + 1);
 	}
 }

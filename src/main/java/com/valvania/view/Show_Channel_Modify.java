@@ -235,10 +235,7 @@ public class Show_Channel_Modify extends BaseActivity
                 {
                     if(CLS_Check.CheckName(s.toString()) == false)
                     {
-                        int i = 0;
-                        while(CLS_Check.CheckName(String.valueOf(s.charAt(i))))
-                            i++;
-                        s.delete(i, i + 1);
+                        CLS_Check.DeleteFirstFailing(s, CLS_Check::CheckName);
                     }
                 }
             }

@@ -101,9 +101,7 @@ public class Show_Group_Add extends BaseActivity{
 				// is removed, wherever it was typed or pasted; the removal runs this watcher again
 				// for any other.
 				if(!CLS_Check.CheckName(s.toString())){							//群组名称校验不通过时删除不合法的字符
-					int i = 0;
-					while(CLS_Check.CheckName(String.valueOf(s.charAt(i)))) i++;
-					s.delete(i,i+1);
+					CLS_Check.DeleteFirstFailing(s, CLS_Check::CheckName);
 				}
 			}
 			public void beforeTextChanged(CharSequence s, int start, int count,int after) {}
@@ -114,9 +112,7 @@ public class Show_Group_Add extends BaseActivity{
 		
 			public void afterTextChanged(Editable s) {
 				if(!CLS_Check.CheckName(s.toString())){						//群组描述校验不通过时删除不合法的字符
-					int i = 0;
-					while(CLS_Check.CheckName(String.valueOf(s.charAt(i)))) i++;
-					s.delete(i,i+1);
+					CLS_Check.DeleteFirstFailing(s, CLS_Check::CheckName);
 				}
 			}
 			public void beforeTextChanged(CharSequence s, int start, int count,int after) {}

@@ -102,9 +102,7 @@ public class Show_User_Config extends BaseActivity {
 								// that fails it is dropped, wherever it was typed or pasted; the
 								// delete runs this watcher again for any other.
 								if(!CLS_Check.CheckName(s.toString()) && s.length() > 0){   					        		
-									int i = 0;
-									while(CLS_Check.CheckName(String.valueOf(s.charAt(i)))) i++;
-	             	    	s.delete(i, i + 1);
+									CLS_Check.DeleteFirstFailing(s, CLS_Check::CheckName);
 	             	    }
 							}
 						});
@@ -175,9 +173,7 @@ public class Show_User_Config extends BaseActivity {
 							public void afterTextChanged(Editable s) {
 	             	    // 输入正确性检查
 								if(!CLS_Check.CheckLetterAndNum(s.toString()) && s.length() > 0){   					        		
-									int i = 0;	// the first character that fails the check is dropped
-									while(CLS_Check.CheckLetterAndNum(String.valueOf(s.charAt(i)))) i++;
-		             	    	s.delete(i, i + 1);
+									CLS_Check.DeleteFirstFailing(s, CLS_Check::CheckLetterAndNum);
 	             	    }
 							}
 						});
@@ -197,9 +193,7 @@ public class Show_User_Config extends BaseActivity {
 							public void afterTextChanged(Editable s) {
 	             	    // 输入正确性检查
 								if(!CLS_Check.CheckLetterAndNum(s.toString()) && s.length() > 0){   					        		
-									int i = 0;	// the first character that fails the check is dropped
-									while(CLS_Check.CheckLetterAndNum(String.valueOf(s.charAt(i)))) i++;
-		             	    	s.delete(i, i + 1);
+									CLS_Check.DeleteFirstFailing(s, CLS_Check::CheckLetterAndNum);
 	             	    }
 							}
 						});
@@ -219,9 +213,7 @@ public class Show_User_Config extends BaseActivity {
 							public void afterTextChanged(Editable s) {
 	             	    // 输入正确性检查
 								if(!CLS_Check.CheckLetterAndNum(s.toString()) && s.length() > 0){   					        		
-									int i = 0;	// the first character that fails the check is dropped
-									while(CLS_Check.CheckLetterAndNum(String.valueOf(s.charAt(i)))) i++;
-		             	    	s.delete(i, i + 1);
+									CLS_Check.DeleteFirstFailing(s, CLS_Check::CheckLetterAndNum);
 	             	    }
 							}
 						});
