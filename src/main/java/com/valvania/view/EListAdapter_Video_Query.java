@@ -92,16 +92,7 @@ public class EListAdapter_Video_Query extends BaseExpandableListAdapter {
 		mContext = context;
 		addDB();
 
-		// The arrays are sized to the lists addDB builds; RefreshHostList sizes them again.
-		lists = new ImageView[this.getGroupCount()][];
-		for (int i = 0; i < this.getGroupCount(); i++) {
-			lists[i] = new ImageView[this.getChildrenCount(i)];
-		}
-
-		checkChild = new int[this.getGroupCount()][];
-		for (int i = 0; i < this.getGroupCount(); i++) {
-			checkChild[i] = new int[this.getChildrenCount(i)];
-		}
+		SizeChildArrays();
 
 		startTime = new TextView[this.getGroupCount()];
 		endTime = new TextView[this.getGroupCount()];
@@ -125,13 +116,18 @@ public class EListAdapter_Video_Query extends BaseExpandableListAdapter {
 		groupList.clear();
 
 		addDB();
+		SizeChildArrays();
+		return true;
+	}
+
+	// Sizes the child icons and ticks to the lists addDB built.
+	private void SizeChildArrays() {
 		lists = new ImageView[this.getGroupCount()][];
 		checkChild = new int[this.getGroupCount()][];
 		for (int i = 0; i < this.getGroupCount(); i++) {
 			lists[i] = new ImageView[this.getChildrenCount(i)];
 			checkChild[i] = new int[this.getChildrenCount(i)];
 		}
-		return true;
 	}
 
 	/**
@@ -614,10 +610,11 @@ public class EListAdapter_Video_Query extends BaseExpandableListAdapter {
 		}
 		// Months with 31 days; every other month starts at 30. The count is that of month - 1,
 		// December before January.
+		int iMonthBefore = (month + 10) % 12 + 1;
 		int d[] = { 1, 3, 5, 7, 8, 10, 12 };
 		int lday = 30;
 		for (int i = 0; i < d.length; i++) {
-			if (d[i] == (month + 10) % 12 + 1) {
+			if (d[i] == iMonthBefore) {
 				lday = 31;
 			}
 		}
@@ -632,7 +629,7 @@ public class EListAdapter_Video_Query extends BaseExpandableListAdapter {
 		// January 1 moves to December 31 of the year before.
 		if (day == 1) {
 			day = lday;
-			month = (month + 10) % 12 + 1;
+			month = iMonthBefore;
 			if (month == 12)
 				year = year - 1;
 		}
