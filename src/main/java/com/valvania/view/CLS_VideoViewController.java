@@ -1165,25 +1165,20 @@ public class CLS_VideoViewController
 				e.printStackTrace();
 			}
 			
+			Message message = Message.obtain();
 			if(!m_CLSChannel[_iWindowNum].StartPlay(_iWindowNum))
 	    	{
-				Message message = Message.obtain();
 			    message.arg1 = -2;
 			    message.arg2 = _iWindowNum;
-			    if(m_ReturnNotes != null)
-			    {
-			    	m_ReturnNotes.messageHandler.sendMessage(message);	
-			    }
 	    	}
 			else
 			{
-	    		Message message = Message.obtain();
 	        	message.arg1 = 0;
-			    if(m_ReturnNotes != null)
-			    {
-			    	m_ReturnNotes.messageHandler.sendMessage(message);	
-			    }
 			}
+		    if(m_ReturnNotes != null)
+		    {
+		    	m_ReturnNotes.messageHandler.sendMessage(message);	
+		    }
 			
 			m_CLSChannel[_iWindowNum].getM_viewObject().SetVideoSize(iWidth[0], iHeight[0]);
 			
