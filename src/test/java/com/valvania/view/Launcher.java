@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -61,6 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launcher {
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
 	private final Map<ActivityController<?>, Integer> requests = new HashMap<ActivityController<?>, Integer>();
+	private final Deque<ShadowActivity.IntentForResult> asked = new ArrayDeque<ShadowActivity.IntentForResult>(); // the app's starts, first asked first
 	private Activity top;
 	private View touched; // the view the finger is on, from "down:" to "up"
 	private float fingerX, fingerY;
@@ -77,6 +80,15 @@ public class Launcher {
 		memory.availMem = 2048L << 20; // the phone's free memory
 		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0)); // the phone plays the app's sounds
+		ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+			@Override
+			public Instrumentation.ActivityResult onStartActivity(Intent intent) { // at the app's call, just after Robolectric logged it
+				ShadowActivity.IntentForResult start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
+				start.intent = new Intent(intent); // a phone copies the Intent here; Robolectric keeps the object, which the app may change after
+				asked.add(start);
+				return null; // the start goes on
+			}
+		});
 		stack.push(launch(main));
 		follow();
 		for (String step : System.getProperty("app.input", "").split(";")) {
@@ -153,7 +165,7 @@ public class Launcher {
 		for (; toasts < shown.size(); toasts++)
 			System.out.println("-- toast: " + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
 		ShadowActivity.IntentForResult next;
-		while ((next = shadowOf(stack.peek().get()).getNextStartedActivityForResult()) != null) {
+		while ((next = asked.poll()) != null) {
 			if (next.intent.getComponent() == null) { // a screen of the phone's own, not of this app
 				System.out.println("-> the phone is asked to open its own screen " + next.intent.getAction() + "; the app's screen stays on top");
 				continue;
